@@ -1,0 +1,30 @@
+package cj.mobile.ad;
+
+import cj.mobile.util.StringUtil;
+
+/**
+ * Sends the reward report for a SigRewardListener off the main thread.
+ */
+public class SigRewardReportTask implements Runnable {
+    public final SigRewardListener owner;
+
+    public SigRewardReportTask(SigRewardListener sigRewardListener) {
+        this.owner = sigRewardListener;
+    }
+
+
+
+    public void run() {
+        try {
+            // If the thread is interrupted, the report is sent at once without the delay.
+            Thread.sleep(1000);
+        } catch (InterruptedException ex) {
+        }
+        // The timestamp is taken after the delay, so the signed time matches the moment the report
+        // is sent.
+        long timestamp = System.currentTimeMillis() / 1000;
+        String sign = StringUtil.sign(new StringBuilder().append(owner.slotId).append(owner.sceneId).append(timestamp).append(owner.loader.serverUrl));
+        cj.mobile.common.AdReporter adReport = new cj.mobile.common.AdReporter();
+        adReport.reportReward(this.owner.activity, timestamp, this.owner.slotId, owner.loader.serverUrl, owner.loader.serverKey, owner.sceneId, sign);
+    }
+}

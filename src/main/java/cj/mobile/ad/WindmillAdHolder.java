@@ -1,0 +1,32 @@
+package cj.mobile.ad;
+
+import android.content.Context;
+
+import com.windmill.sdk.WindMillAd;
+import com.windmill.sdk.interstitial.WMInterstitialAd;
+import com.windmill.sdk.reward.WMRewardAd;
+import com.windmill.sdk.splash.WMSplashAd;
+
+import cj.mobile.common.Logger;
+
+/**
+ * Per-load state for Windmill ads. bidType defaults to "bid" and serves as the network tag in
+ * reports and callbacks.
+ */
+public class WindmillAdHolder {
+    public WMSplashAd splashAd;
+    public WMRewardAd rewardAd;
+    public WMInterstitialAd interstitialAd;
+    public String appId;
+    public int price;
+    public String posId;
+    public String bidType = "bid";
+    public boolean sendOnShow;
+    public String secret;
+
+    public void init(Context context, String appId) {
+        // Starts the shared Windmill SDK instance with the app id, then logs the SDK version.
+        WindMillAd.sharedAds().startWithAppId(context, appId);
+        Logger.info("init-sigMill", "version-" + WindMillAd.getVersion());
+    }
+}

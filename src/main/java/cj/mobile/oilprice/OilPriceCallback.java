@@ -1,0 +1,55 @@
+package cj.mobile.oilprice;
+
+import cj.mobile.content.oil.CJOilPriceActivity;
+import cj.mobile.util.HttpCallback;
+import cj.mobile.util.Logger;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills activity.prices from the "result" array, then sends message 1 to the activity handler.
+ */
+public class OilPriceCallback implements HttpCallback {
+    public final CJOilPriceActivity activity;
+
+    public OilPriceCallback(CJOilPriceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+    }
+
+    /**
+     * Failure changes nothing. A response only appends; it never clears earlier prices.
+     */
+    @Override
+    public void onResponse(String result) {
+        Logger.info("oilPrice", result);
+        try {
+            JSONObject mJSONObject = new JSONObject(result);
+            // A missing "result" key gives null here.
+            JSONArray mJSONArray = mJSONObject.optJSONArray("result");
+
+            // Prices stay as the server's strings. The keys 92h, 95h, 98h and 0h map to the four
+            // grades.
+            for (int i = 0; i < mJSONArray.length(); i++) {
+                OilPrice oilPrice = new OilPrice();
+                oilPrice.city = mJSONArray.optJSONObject(i).optString("city");
+                oilPrice.price92 = mJSONArray.optJSONObject(i).optString("92h");
+                oilPrice.price95 = mJSONArray.optJSONObject(i).optString("95h");
+                oilPrice.price98 = mJSONArray.optJSONObject(i).optString("98h");
+                oilPrice.price0 = mJSONArray.optJSONObject(i).optString("0h");
+                activity.prices.add(oilPrice);
+            }
+            activity.handler.sendEmptyMessage(1);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cj.mobile.shortvideo;
+
+/**
+ * Empty marker interface, implemented by VideoScrollHandler.
+ */
+public interface PageScrollListener {
+
+}

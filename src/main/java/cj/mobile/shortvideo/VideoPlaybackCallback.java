@@ -1,0 +1,8 @@
+package cj.mobile.shortvideo;
+
+/**
+ * Empty marker; callers cast to ShortVideoPlaybackCallback.
+ */
+public interface VideoPlaybackCallback {
+
+}
