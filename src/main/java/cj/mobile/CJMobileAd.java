@@ -22,10 +22,10 @@ import cj.mobile.ad.YmRewardAdLoader;
 import cj.mobile.cache.CacheHelper;
 import cj.mobile.init.InitTask;
 import cj.mobile.listener.CJInitListener;
-import cj.mobile.util.AdReporter;
-import cj.mobile.util.DeviceUtils;
+import cj.mobile.common.AdReporter;
+import cj.mobile.common.DeviceUtils;
 import cj.mobile.util.HttpCallback;
-import cj.mobile.util.Logger;
+import cj.mobile.common.Logger;
 
 import com.baidu.mobads.sdk.api.AdSettings;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
@@ -88,7 +88,7 @@ public class CJMobileAd {
                     OctopusGroup.init(application, id);
 
                     Logger.debug("init-zy", "version-" + OctopusGroup.getSdkVersion());
-                    DeviceUtils.zyInited = true;
+                    DeviceUtils.zyEnabled = true;
                     break;
                 default:
                     break;
@@ -299,7 +299,7 @@ public class CJMobileAd {
                 CacheHelper.getString(context, "init-sigmall-token-" + appKey);
                 WindMillAd.sharedAds().startWithAppId(context, appId);
                 Logger.debug("init-sigMill", "version-" + WindMillAd.getVersion());
-                DeviceUtils.sigMillInited = true;
+                DeviceUtils.bidEnabled = true;
                 CacheHelper.putString(context, "init-sig-" + appKey, "");
                 CacheHelper.putString(context, "init-sig-token-" + appKey, "");
             } catch (Exception e) {
@@ -427,14 +427,14 @@ public class CJMobileAd {
     public static void emulatorShowAd(boolean on) {
         emulatorTestMode = on;
         // Turning display off on an emulator clears these init flags so later loads skip those
-        // networks. zyInited, beiziInited and sigMillInited keep their values.
+        // networks. zyEnabled, beiziInited and bidEnabled keep their values.
         if (on == false && CacheHelper.isEmulator()) {
-            DeviceUtils.csjInited = false;
-            DeviceUtils.gdtInited = false;
-            DeviceUtils.sigInited = false;
-            DeviceUtils.ksInited = false;
-            DeviceUtils.bdInited = false;
-            DeviceUtils.qmInited = false;
+            DeviceUtils.csjEnabled = false;
+            DeviceUtils.gdtEnabled = false;
+            DeviceUtils.sigEnabled = false;
+            DeviceUtils.ksEnabled = false;
+            DeviceUtils.baiduEnabled = false;
+            DeviceUtils.qmEnabled = false;
             DeviceUtils.tzInited = false;
         }
     }

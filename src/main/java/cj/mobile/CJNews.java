@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import cj.mobile.ad.KanNewsAdapter;
 import cj.mobile.cache.CacheHelper;
 import cj.mobile.listener.CJNewsListener;
-import cj.mobile.util.AdReporter;
-import cj.mobile.util.DeviceUtils;
+import cj.mobile.common.AdReporter;
+import cj.mobile.common.DeviceUtils;
 import cj.mobile.util.EmptyListener;
 import cj.mobile.util.HttpCallback;
-import cj.mobile.util.Logger;
+import cj.mobile.common.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import cj.mobile.cache.CacheHelper;
 import cj.mobile.common.AdLoadCallback;
 import cj.mobile.common.AdReporter;
 import cj.mobile.common.DeviceUtils;
-import cj.mobile.common.HttpCallback;
+import cj.mobile.util.HttpCallback;
 import cj.mobile.common.Logger;
 import cj.mobile.common.ReportTask;
 import cj.mobile.common.RequestInfo;
@@ -364,11 +364,11 @@ public class CJRewardVideo {
                                             }
                                             String windmillAppId = DeviceUtils.windmillAppId;
                                             if (windmillAppId != null && !windmillAppId.equals("")) {
-                                                bean.initSdk(mainActivity, DeviceUtils.windmillAppId);
+                                                bean.init(mainActivity, DeviceUtils.windmillAppId);
                                             }
-                                            bean.adType = "rewardVideo";
-                                            Logger.logEvent("reward-load", bean.platform + "-" + posId);
-                                            AdReporter.reportLoad(bean.platform, posId, reqId);
+                                            bean.appId = "rewardVideo";
+                                            Logger.logEvent("reward-load", bean.bidType + "-" + posId);
+                                            AdReporter.reportLoad(bean.bidType, posId, reqId);
                                             // 加载广告
                                             WMRewardAdRequest request = new WMRewardAdRequest(posId, "", null);
                                             bean.rewardAd = new WMRewardAd(mainActivity, request);
@@ -398,9 +398,9 @@ public class CJRewardVideo {
                                                 break;
                                             }
                                             bean.callback = callbackA;
-                                            bean.reqId = reqId;
-                                            bean.adType = "";
-                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadStates, posId);
+                                            bean.sceneId = reqId;
+                                            bean.logTag = "";
+                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedStatus, posId);
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
                                             YmScene scene = new YmScene.Builder().setPosId(posId).build();
@@ -419,8 +419,8 @@ public class CJRewardVideo {
                                             }
                                             IncentiveAdLoader bean = jjHolders.get(posId);
                                             bean.price = sort;
-                                            AdReporter.reportLoad(bean.platform, posId, reqId);
-                                            Logger.logEvent("reward-load", bean.platform + "-" + posId);
+                                            AdReporter.reportLoad(bean.platformTag, posId, reqId);
+                                            Logger.logEvent("reward-load", bean.platformTag + "-" + posId);
                                             // 当日已调用次数
                                             int count;
                                             if (mainActivity == null) {
@@ -431,15 +431,15 @@ public class CJRewardVideo {
                                                 count = mainActivity.getSharedPreferences(StringUtil.newBuilder("").append(mainActivity.getPackageName()).toString(), 0).getInt(countKey, 0);
                                             }
                                             if (count >= DeviceUtils.jjMaxCount) {
-                                                Logger.log("reward", bean.platform + "每日最多调用" + DeviceUtils.jjMaxCount + "次该上游广告");
-                                                AdReporter.reportLoadError(bean.platform, posId, reqId, StringUtil.newBuilder("maxCount=").append(DeviceUtils.jjMaxCount).toString());
-                                                callbackA.onError(bean.platform, posId);
+                                                Logger.log("reward", bean.platformTag + "每日最多调用" + DeviceUtils.jjMaxCount + "次该上游广告");
+                                                AdReporter.reportLoadError(bean.platformTag, posId, reqId, StringUtil.newBuilder("maxCount=").append(DeviceUtils.jjMaxCount).toString());
+                                                callbackA.onError(bean.platformTag, posId);
                                                 break;
                                             }
                                             bean.callback = callbackA;
-                                            bean.reqId = reqId;
-                                            bean.adType = "reward";
-                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadStates, posId);
+                                            bean.requestType = reqId;
+                                            bean.logTag = "reward";
+                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedStatus, posId);
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
                                             JjSdk.requestIncentiveAd(posId, new JjLoadListener(bean, posId, reqId, callbackA, mainActivity, CJRewardVideo.this.posId, rewardListener));
@@ -460,14 +460,14 @@ public class CJRewardVideo {
                                             bean.reset();
                                             Logger.logEvent("reward-load", "" + posId);
                                             bean.posId = posId;
-                                            bean.callback = callbackA;
+                                            bean.loadCallback = callbackA;
                                             bean.reqId = reqId;
-                                            bean.adType = "reward";
-                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadStates, posId);
+                                            bean.logTag = "reward";
+                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadStatusMap, posId);
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
                                             AdSlot slot = new AdSlot.Builder().setCodeId(posId)
-                                                    .setExpressViewAcceptedSize(CacheHelper.px2dp(mainActivity, DeviceUtils.csjExpressWidth), CacheHelper.px2dp(mainActivity, DeviceUtils.csjExpressHeight))
+                                                    .setExpressViewAcceptedSize(CacheHelper.px2dp(mainActivity, DeviceUtils.screenWidth), CacheHelper.px2dp(mainActivity, DeviceUtils.screenHeight))
                                                     .setOrientation(1).build();
                                             AdReporter.reportLoad("", posId, reqId);
                                             // 加载广告
@@ -487,7 +487,7 @@ public class CJRewardVideo {
                                             SigAdLoader bean = sigHolders.get(posId);
                                             bean.ecpm = sort;
                                             // 加载广告
-                                            bean.load(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackA);
+                                            bean.loadRewardAd(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackA);
                                         } else {
                                             skip++;
                                             listAResultCount++;
@@ -504,7 +504,7 @@ public class CJRewardVideo {
                                             bean.appId = appId;
                                             bean.minEcpm = sort;
                                             // 加载广告
-                                            bean.load(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackA);
+                                            bean.loadRewardVideo(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackA);
                                         } else {
                                             skip++;
                                             listAResultCount++;
@@ -519,7 +519,7 @@ public class CJRewardVideo {
                                             }
                                             HailiangBiddingAdLoader bean = qmHolders.get(posId);
                                             bean.bidFloor = sort;
-                                            bean.load(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackA);
+                                            bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackA);
                                         } else {
                                             skip++;
                                             listAResultCount++;
@@ -534,11 +534,11 @@ public class CJRewardVideo {
                                             }
                                             AdHolder bean = zyHolders.get(posId);
                                             bean.price = sort;
-                                            bean.callback = callbackA;
-                                            bean.reqId = reqId;
-                                            bean.adType = "reward";
+                                            bean.loadCallback = callbackA;
+                                            bean.requestId = reqId;
+                                            bean.logTag = "reward";
                                             StringUtil.logLoad("", posId, "reward-load");
-                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadStates, posId);
+                                            Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedFlags, posId);
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
                                             Logger.logEvent("reward-load", "" + posId);
@@ -690,7 +690,7 @@ public class CJRewardVideo {
                                         KsAdapter bean = ksHolders.get(posId);
                                         bean.minEcpm = sort;
                                         // 加载广告
-                                        bean.load(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackB);
+                                        bean.loadRewardVideo(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackB);
                                     } else {
                                         skip++;
                                         listBResultCount++;
@@ -708,7 +708,7 @@ public class CJRewardVideo {
                                         SigAdLoader bean = sigHolders.get(posId);
                                         bean.ecpm = sort;
                                         // 加载广告
-                                        bean.load(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackB);
+                                        bean.loadRewardAd(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackB);
                                     } else {
                                         skip++;
                                         listBResultCount++;
@@ -725,7 +725,7 @@ public class CJRewardVideo {
                                         }
                                         HailiangBiddingAdLoader bean = qmHolders.get(posId);
                                         bean.bidFloor = sort;
-                                        bean.load(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackB);
+                                        bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackB);
                                     } else {
                                         skip++;
                                         listBResultCount++;
@@ -867,7 +867,7 @@ public class CJRewardVideo {
     }
 
     public void loadAd(final String posID) {
-        if (!DeviceUtils.sdkReady) {
+        if (!DeviceUtils.initialized) {
             listener.onError("", "请检查初始化是否成功");
             return;
         }
@@ -909,7 +909,7 @@ public class CJRewardVideo {
                     listBHandler.sendEmptyMessage(1);
                     return;
                 }
-                parseResponse(CacheHelper.getCache(appContext, "" + posId), DeviceUtils.getChannel());
+                parseResponse(CacheHelper.getCache(appContext, "" + posId), DeviceUtils.createRequestId());
             }
 
             @Override
@@ -1040,7 +1040,7 @@ public class CJRewardVideo {
                     break;
                 case "sig":
                     SigAdLoader sig = sigHolders.get(winPosId);
-                    sig.reportOnClient = serviceShow;
+                    sig.clientReport = serviceShow;
                     sig.serverUrl = userId;
                     sig.serverKey = extend;
                     WindRewardVideoAd sigAd = sigHolders.get(winPosId).rewardVideoAd;
@@ -1114,9 +1114,9 @@ public class CJRewardVideo {
                     break;
                 case "bid":
                     WindmillAdHolder wm = wmHolders.get(winPosId);
-                    wm.serviceShow = serviceShow;
-                    wm.userId = userId;
-                    wm.extend = extend;
+                    wm.sendOnShow = serviceShow;
+                    wm.secret = userId;
+                    wm.posId = extend;
                     WMRewardAd wmAd = wmHolders.get(winPosId).rewardAd;
                     if (wmAd != null) {
                         wmAd.show(mainActivityP, null);
@@ -1135,8 +1135,8 @@ public class CJRewardVideo {
                 case "zy":
                     AdHolder zy = zyHolders.get(winPosId);
                     zy.isBidding = serviceShow;
-                    zy.adUnitId = userId;
-                    zy.requestId = extend;
+                    zy.codeId = userId;
+                    zy.adUnitId = extend;
                     RewardedVideoAd zyAd = zyHolders.get(winPosId).rewardVideoAd;
                     if (zyAd != null) {
                         zyAd.showAd(mainActivityP);

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import cj.mobile.ad.KsAdapter;
 import cj.mobile.cache.CacheHelper;
 import cj.mobile.listener.CJVideoContentListener;
-import cj.mobile.util.AdReporter;
-import cj.mobile.util.DeviceUtils;
+import cj.mobile.common.AdReporter;
+import cj.mobile.common.DeviceUtils;
 import cj.mobile.util.HttpCallback;
-import cj.mobile.util.Logger;
+import cj.mobile.common.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -69,13 +69,13 @@ public class CJVideoContent {
             }
             switch (plat) {
                 case "ks":
-                    if (TextUtils.isEmpty(id) || !DeviceUtils.ksInited) {
+                    if (TextUtils.isEmpty(id) || !DeviceUtils.ksEnabled) {
                         break;
                     }
                     id = id.trim();
                     if (ksAdapter == null)
                         ksAdapter = new KsAdapter();
-                    ksAdapter.loadVideoContent(activity, id, listener);
+                    ksAdapter.loadContentPage2(activity, id, listener);
                     return;
                 default:
                     break;

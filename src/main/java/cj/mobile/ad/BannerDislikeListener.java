@@ -13,12 +13,12 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
  **/
 public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCallback {
 
-    public final CsjAdLoader loader;
+    public final CsjAdapter loader;
     public final Activity activity;
     public final CJBannerListener bannerListener;
     public final TTNativeExpressAd expressAd;
 
-    public BannerDislikeListener(CsjAdLoader loader, Activity activity, CJBannerListener bannerListener, TTNativeExpressAd expressAd) {
+    public BannerDislikeListener(CsjAdapter loader, Activity activity, CJBannerListener bannerListener, TTNativeExpressAd expressAd) {
         this.loader = loader;
         this.activity = activity;
         this.bannerListener = bannerListener;

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class CsjBannerAdListener implements TTAdNative.NativeExpressAdListener {
 
-    public final CsjAdLoader loader;
+    public final CsjAdapter loader;
     public final String slotId;
     public final String requestTag;
     public final AdLoadCallback loadCallback;
@@ -22,7 +22,7 @@ public class CsjBannerAdListener implements TTAdNative.NativeExpressAdListener {
     public final String adTag;
     public final CJBannerListener bannerListener;
 
-    public CsjBannerAdListener(CsjAdLoader loader, String slotId, String requestTag, AdLoadCallback loadCallback, Activity activity, String adTag, CJBannerListener bannerListener) {
+    public CsjBannerAdListener(CsjAdapter loader, String slotId, String requestTag, AdLoadCallback loadCallback, Activity activity, String adTag, CJBannerListener bannerListener) {
         this.loader = loader;
         this.slotId = slotId;
         this.requestTag = requestTag;
@@ -55,7 +55,7 @@ public class CsjBannerAdListener implements TTAdNative.NativeExpressAdListener {
             return;
         }
         loader.loadStatusMap.put(slotId, true);
-        AdReporter.reportLoad("csj", loader.sessionId, slotId, requestTag);
+        AdReporter.reportLoad("csj", loader.price, slotId, requestTag);
         // The ad is bound before render() so that its listeners are attached when render results
         // arrive.
         loader.bindBannerAd(activity, list.get(0), requestTag, adTag, bannerListener, loadCallback);

@@ -44,9 +44,9 @@ public class CsjFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLi
             return;
         }
         owner.loadStatusMap.put(adKey, true);
-        // There is no floor check; owner.minEcpm is reported unchanged.
-        AdReporter.report("csj", owner.minEcpm, adKey, codeId);
-        loadCallback.onLoad("csj", adKey, owner.minEcpm);
+        // There is no floor check; owner.price is reported unchanged.
+        AdReporter.report("csj", owner.price, adKey, codeId);
+        loadCallback.onSuccess("csj", adKey, owner.price);
         fullListener.onLoad();
         owner.fullScreenAd = ttFullScreenVideoAd;
         // The ad is stored and shown straight after the load callbacks, so a successful load

@@ -13,14 +13,14 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 public class CsjSplashAdListener implements TTAdNative.SplashAdListener {
 
-    public final CsjAdLoader loader;
+    public final CsjAdapter loader;
     public final String slotId;
     public final String requestTag;
     public final Activity activity;
     public final String adTag;
     public final CJSplashListener splashListener;
 
-    public CsjSplashAdListener(CsjAdLoader loader, String slotId, String requestTag, Activity activity, String adTag, CJSplashListener splashListener) {
+    public CsjSplashAdListener(CsjAdapter loader, String slotId, String requestTag, Activity activity, String adTag, CJSplashListener splashListener) {
         this.loader = loader;
         this.slotId = slotId;
         this.requestTag = requestTag;
@@ -46,11 +46,13 @@ public class CsjSplashAdListener implements TTAdNative.SplashAdListener {
         Logger.error("splash", StringUtil.newBuilder("csj-").append(slotId).append("-").append(i).append("---").append(s).toString());
     }
 
-    /**
-     * This path neither checks nor sets loadStatusMap, and it sends no error report.
-     */
     @Override
     public void onTimeout() {
+        if (loader.loadStatusMap.get(slotId)) {
+            return;
+        }
+        loader.loadStatusMap.put(slotId, true);
+        AdReporter.reportError("csj", slotId, requestTag, "timeOut");
         AdLoadCallback loadCallback = loader.loadCallback;
         if (loadCallback != null) {
             loader.loadCallback.onError("csj", slotId);
@@ -72,11 +74,11 @@ public class CsjSplashAdListener implements TTAdNative.SplashAdListener {
             }
             return;
         }
-        AdReporter.reportLoad("csj", loader.sessionId, slotId, requestTag);
+        AdReporter.reportLoad("csj", loader.price, slotId, requestTag);
         // The ad is stored on the loader before onSuccess, so the success callback can already
         // reach it.
         loader.splashAd = ttSplashAd;
-        loader.loadCallback.onSuccess("csj", slotId, loader.sessionId);
+        loader.loadCallback.onSuccess("csj", slotId, loader.price);
         // Binding happens before splashListener.onLoad, so the ad's interaction listeners are in
         // place when the caller reacts to the load.
         loader.bindSplashAd(activity, ttSplashAd, requestTag, adTag, splashListener);

@@ -39,7 +39,7 @@ public class GdtAdHolder {
     public UnifiedInterstitialAD interstitialAd;
     public View nativeAdView;
     public NativeUnifiedADData nativeAdData;
-    public NativeExpressADView nativeExpressADView;
+    public NativeExpressADView expressAdView;
     public Map<String, Boolean> loadedMap = new HashMap<>();
     public String logTag;
     public int adType;

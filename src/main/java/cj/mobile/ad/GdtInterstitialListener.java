@@ -40,7 +40,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
             // 450 report 450.
             if (holder.interstitialAd.getECPM() < holder.price) {
                 AdReporter.reportError("gdt", posId, requestId, "bidding-eCpm<后台设定");
-                Logger.error(holder.logTag, StringUtil.builder("gdt-").append(posId).append("-").append(holder.fullScreenAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
+                Logger.error(holder.logTag, StringUtil.builder("gdt-").append(posId).append("-").append(holder.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
                 callback.onError("gdt", posId);
                 return;
             }
@@ -48,12 +48,12 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         }
         AdReporter.reportLoadSuccess("gdt", holder.price, posId, requestId);
         if (holder.interstitialAd != null) {
-            // The download confirm listener is attached before onLoadSuccess, so a show that
+            // The download confirm listener is attached before onSuccess, so a show that
             // follows it already has the listener.
             holder.interstitialAd.setDownloadConfirmListener(DownloadConfirm.LISTENER);
         }
         if (callback != null) {
-            callback.onLoadSuccess("gdt", posId, holder.price);
+            callback.onSuccess("gdt", posId, holder.price);
         }
     }
 

@@ -49,7 +49,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         }
         AdReporter.reportLoadSuccess("gdt", holder.price, posId, reportTag);
         if (callback != null) {
-            callback.onLoadSuccess("gdt", posId, holder.price);
+            callback.onSuccess("gdt", posId, holder.price);
         }
         if (rewardListener != null) {
             rewardListener.onLoad();

@@ -36,7 +36,7 @@ public class GmSplashHolder {
             callback.onError("gm", posId);
         }
     };
-    public Boolean timedOut;
+    public Boolean timedOut = false;
 
     /**
      * The argument is ignored and this is returned, so chained calls leave the timing unchanged.

@@ -3,6 +3,7 @@ package cj.mobile.ad;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 
+import cj.mobile.common.AdReporter;
 import cj.mobile.common.Logger;
 import cj.mobile.util.StringUtil;
 
@@ -27,6 +28,8 @@ public class GmSplashLoadCallback implements GMSplashAdLoadCallback {
             return;
         }
         holder.timedOut = true;
+        AdReporter.reportLoad("gm", 0, posId, holder.posId);
+        holder.callback.onSuccess("gm", posId, 0);
     }
 
     @Override
@@ -36,6 +39,8 @@ public class GmSplashLoadCallback implements GMSplashAdLoadCallback {
         }
         holder.timedOut = true;
         Logger.info(holder.tag, StringUtil.builder("gm-").append(posId).append("-timeOut").toString());
+        AdReporter.reportError("gm", posId, holder.posId, "timeOut");
+        holder.callback.onError("gm", posId);
     }
 
     public GmSplashLoadCallback(GmSplashHolder holder, String posId) {

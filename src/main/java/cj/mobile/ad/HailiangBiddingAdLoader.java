@@ -40,6 +40,7 @@ public class HailiangBiddingAdLoader {
     public String logTag;
     public String adSource;
     public String adUnitId;
+    public String cjPosId;
     public CJSplashListener splashListener;
     public CJRewardListener rewardListener;
     public CJInterstitialListener interstitialListener;
@@ -119,7 +120,7 @@ public class HailiangBiddingAdLoader {
      * timeout. loadedFlags[slotId] makes the later ones no-ops.
      */
     public void loadRewardAd(Context context, String slotId, String adUnitId, String adTag, CJRewardListener rewardListener, AdLoadCallback loadCallback) {
-        this.adUnitId = adUnitId;
+        this.cjPosId = adUnitId;
         this.slotId = slotId;
         this.adTag = adTag;
         this.rewardListener = rewardListener;

@@ -24,6 +24,7 @@ public class IncentiveAdLoader {
     public int adType;
     public boolean bidding;
     public String logTag;
+    public int price;
     public String requestType;
     public Map<String, Boolean> loadedStatus = new HashMap<>();
     public IncentiveAd incentiveAd;

@@ -75,7 +75,7 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
         }
         // The reward value is read from the cache under codeId followed by the device key.
         if (loadListener.listener != null) {
-            loadListener.listener.onReward(CacheHelper.get(loadListener.codeId + DeviceUtils.getDeviceKey()));
+            loadListener.listener.onReward(CacheHelper.get(loadListener.codeId + DeviceUtils.getDeviceId()));
         }
     }
 

@@ -73,7 +73,7 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
             // hear of the load.
             owner.rewardVideoAd.setRewardAdInteractionListener(new KsRewardInteractionListener(this));
             if (loadCallback != null) {
-                loadCallback.onLoad("ks", adKey, owner.minEcpm);
+                loadCallback.onSuccess("ks", adKey, owner.minEcpm);
             }
             if (listener != null) {
                 listener.onLoad();

@@ -127,7 +127,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
         });
         // Unlike the error paths, loadCallback is called here without a null check, so it must be
         // set.
-        loadCallback.onLoad("ks", adKey, owner.minEcpm);
+        loadCallback.onSuccess("ks", adKey, owner.minEcpm);
         if (splashListener != null) {
             splashListener.onLoad();
         }

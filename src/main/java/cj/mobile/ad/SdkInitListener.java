@@ -10,7 +10,7 @@ public class SdkInitListener implements TTAdSdk.InitCallback {
     /**
      * The loader argument is not kept. Both init callbacks do nothing.
      */
-    public SdkInitListener(CsjAdLoader loader) {
+    public SdkInitListener(CsjAdapter loader) {
 
     }
 

@@ -79,7 +79,7 @@ public class SigAdLoader {
         if (WindAds.sharedAds().startWithOptions(context, options)) {
             // The flag is set only when the SDK reports that start succeeded. The version is
             // logged either way.
-            DeviceUtils.sigInitialized = true;
+            DeviceUtils.sigEnabled = true;
         }
         Logger.info("init-sig", StringUtil.builder("version-").append(WindAds.getVersion()).toString());
     }

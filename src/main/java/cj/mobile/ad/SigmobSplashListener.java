@@ -59,7 +59,7 @@ public class SigmobSplashListener implements WindSplashADListener {
         }
         AdReporter.reportLoadSuccess("sig", holder.ecpm, posId, adSource);
         if (callback != null) {
-            callback.onLoadSuccess("sig", posId, holder.ecpm);
+            callback.onSuccess("sig", posId, holder.ecpm);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * **/
 public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
 
-    public final CsjAdLoader loader;
+    public final CsjAdapter loader;
     public final String slotId;
     public final String requestTag;
     public final AdLoadCallback loadCallback;
@@ -26,7 +26,7 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
     public final Activity activity;
     public final String adTag;
 
-    public VideoFlowAdListener(CsjAdLoader loader, String slotId, String requestTag, AdLoadCallback loadCallback, CJVideoFlowListener videoListener, Activity activity, String adTag) {
+    public VideoFlowAdListener(CsjAdapter loader, String slotId, String requestTag, AdLoadCallback loadCallback, CJVideoFlowListener videoListener, Activity activity, String adTag) {
         this.loader = loader;
         this.slotId = slotId;
         this.requestTag = requestTag;
@@ -59,7 +59,7 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
         }
         loader.loadStatusMap.put(slotId, true);
         if (list != null && list.size() != 0) {
-            AdReporter.reportLoad("csj", loader.sessionId, slotId, requestTag);
+            AdReporter.reportLoad("csj", loader.price, slotId, requestTag);
             loader.expressAd = list.get(0);
             // The view is captured once here, and every video and interaction callback below
             // passes this same view to videoListener.
@@ -120,7 +120,7 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
                 public void onAdShow(View view, int i) {
                     // The show report uses sessionId and delayReport as they stand on the loader
                     // when the ad appears, not when it loaded.
-                    AdReporter.reportShow(activity, adTag, "csj", slotId, loader.sessionId, loader.delayReport, requestTag);
+                    AdReporter.reportShow(activity, adTag, "csj", slotId, loader.price, loader.userId, requestTag);
                     videoListener.onShow(loader.expressAdView);
                 }
 
@@ -141,7 +141,7 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
             loader.expressAd.render();
             // Success is reported right after render() is called, without waiting for
             // onRenderSuccess. Render failures are not forwarded.
-            loadCallback.onSuccess("csj", slotId, loader.sessionId);
+            loadCallback.onSuccess("csj", slotId, loader.price);
         } else {
             AdReporter.reportError("csj", slotId, requestTag, "size=0");
             Logger.error("VideoFlow", "csj---size=0");

@@ -45,7 +45,7 @@ public class WindmillRewardListener implements WMRewardAdListener {
         // this network.
         AdReporter.reportLoadSuccess(holder.bidType, holder.price, posId, requestId);
         if (callback != null) {
-            callback.onLoadSuccess(holder.bidType, posId, holder.price);
+            callback.onSuccess(holder.bidType, posId, holder.price);
         }
         if (rewardListener != null) {
             rewardListener.onLoad();
@@ -55,7 +55,7 @@ public class WindmillRewardListener implements WMRewardAdListener {
     @Override
     public void onVideoAdPlayStart(AdInfo adInfo) {
         if (callback != null) {
-            callback.onShowNetwork(adInfo.getNetworkId());
+            callback.onCodeChanged(adInfo.getNetworkId());
         }
         AdReporter.reportShow(activity, userId, holder.bidType, posId, holder.price, holder.secret, requestId);
         if (rewardListener != null) {

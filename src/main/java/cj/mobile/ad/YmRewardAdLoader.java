@@ -26,6 +26,7 @@ public class YmRewardAdLoader {
     public AdLoadCallback callback;     //加载回调
     public boolean biddingEnabled;      //是否支持竞价
     public String logTag;               //调试log tag
+    public int price;
     public YmRewardAd rewardAd;
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {

@@ -21,7 +21,7 @@ import cj.mobile.CJNativeExpress;
 import cj.mobile.R;
 import cj.mobile.cache.CacheHelper;
 import cj.mobile.dialog.LoadingDialog;
-import cj.mobile.util.AdReporter;
+import cj.mobile.common.AdReporter;
 import cj.mobile.util.HttpCallback;
 
 import java.io.IOException;
@@ -219,7 +219,7 @@ public class NewsFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 handler.sendEmptyMessage(1);
                 try {
                     JSONObject postsObject = new JSONObject(result);

@@ -2,7 +2,7 @@ package cj.mobile.oilprice;
 
 import cj.mobile.content.oil.CJOilPriceActivity;
 import cj.mobile.util.HttpCallback;
-import cj.mobile.util.Logger;
+import cj.mobile.common.Logger;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class OilPriceCallback implements HttpCallback {
      * Failure changes nothing. A response only appends; it never clears earlier prices.
      */
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         Logger.info("oilPrice", result);
         try {
             JSONObject mJSONObject = new JSONObject(result);

@@ -20,7 +20,7 @@ import cj.mobile.CJVideoFlow;
 import cj.mobile.R;
 import cj.mobile.content.shortvideo.VerticalLayoutManager;
 import cj.mobile.listener.CJShortVideoListener;
-import cj.mobile.util.AdReporter;
+import cj.mobile.common.AdReporter;
 import cj.mobile.util.HttpCallback;
 import cj.mobile.videocache.VideoProxy;
 import cj.mobile.videocache.VideoProxyFactory;
@@ -122,7 +122,7 @@ public class ShortVideoFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 requesting = false;
                 try {
                     JSONObject postsObject = new JSONObject(result);

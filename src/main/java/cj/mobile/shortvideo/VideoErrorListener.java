@@ -14,9 +14,9 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import cj.mobile.util.AdReporter;
+import cj.mobile.common.AdReporter;
 import cj.mobile.util.DeleteVideoCallback;
-import cj.mobile.util.Logger;
+import cj.mobile.common.Logger;
 
 /**
  * On a playback error, asks the server to drop the video and removes it from the list.

@@ -3,7 +3,7 @@ package cj.mobile.shortvideo;
 import android.media.MediaPlayer;
 
 import cj.mobile.listener.CJShortVideoListener;
-import cj.mobile.util.Logger;
+import cj.mobile.common.Logger;
 
 /**
  * Reports playback start for the video at one adapter position.

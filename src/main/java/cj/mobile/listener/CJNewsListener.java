@@ -1,0 +1,5 @@
+package cj.mobile.listener;
+
+public interface CJNewsListener {
+    void onError(String code, String message);
+}

@@ -1,0 +1,4 @@
+package cj.mobile.util;
+
+public interface EmptyListener {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Sigmob SDK: an error.
+package com.sigmob.windad;
+
+public class WindAdError {
+    private final int code;
+    private final String message;
+
+    public WindAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return code + " " + message;
+    }
+}

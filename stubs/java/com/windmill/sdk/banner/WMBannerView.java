@@ -1,0 +1,54 @@
+// Stand-in for the Windmill (ToBid) SDK: a banner, itself a plain view, loaded from the shared fill table.
+package com.windmill.sdk.banner;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+
+import stubs.AdNetworks;
+
+public class WMBannerView extends FrameLayout {
+    public Integer ecpm;
+    public boolean destroyed;
+    private WMBannerAdListener listener;
+    private AdInfo info;
+
+    public WMBannerView(Context context) {
+        super(context);
+    }
+
+    public void setAdListener(WMBannerAdListener l) {
+        listener = l;
+    }
+
+    /** Loads; with fill the banner content is added and shown (load success, shown). */
+    public void loadAd(WMBannerAdRequest request) {
+        String id = request.placementId;
+        AdNetworks.load(id, e -> {
+            ecpm = e;
+            info = new AdInfo(e, id);
+            removeAllViews();
+            addView(AdNetworks.view(getContext(), "windmill banner"), new LayoutParams(-1, -1));
+            if (listener != null) {
+                listener.onAdLoadSuccess(id);
+                listener.onAdShown(info);
+            }
+        }, (code, message) -> {
+            if (listener != null) {
+                listener.onAdLoadError(new WindMillError(code, message), id);
+            }
+        });
+    }
+
+    public AdInfo getAdInfo() {
+        return info;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+        listener = null;
+    }
+}
