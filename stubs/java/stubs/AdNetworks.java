@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -49,5 +50,31 @@ public final class AdNetworks {
         text.setGravity(Gravity.CENTER);
         frame.addView(text, new FrameLayout.LayoutParams(-1, -1));
         return frame;
+    }
+
+    /** Runs onShow once, the first time v is attached to a window. */
+    public static void onFirstAttach(View v, Runnable onShow) {
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                view.removeOnAttachStateChangeListener(this);
+                onShow.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+            }
+        });
+    }
+
+    /** Adds a small close button (tag "close") in the top-right corner that runs onClose. */
+    public static void addClose(FrameLayout frame, Runnable onClose) {
+        TextView close = new TextView(frame.getContext());
+        close.setText("X");
+        close.setTag("close");
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(Color.DKGRAY);
+        close.setOnClickListener(v -> onClose.run());
+        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
     }
 }

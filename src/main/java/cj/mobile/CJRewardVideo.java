@@ -813,13 +813,6 @@ public class CJRewardVideo {
         public void onSuccess(String plat, String posId, int ecpm) {
             Logger.logEvent("load-success", plat + "-" + posId + "-" + ecpm);
             listBResultCount++;
-            if (listBResultCount >= listBIndex) {
-                listBHandler.sendEmptyMessage(2);
-            }
-            if (listBResultCount >= listBSize) {
-                shown = true;
-                biddingResult();
-            }
             if (ecpm > bestSort) {
                 prevPlat = winPlat;
                 prevPrice = bestSort;
@@ -829,6 +822,13 @@ public class CJRewardVideo {
                 bestSort = ecpm;
                 winPlat = plat;
                 winPosId = posId;
+            }
+            if (listBResultCount >= listBIndex) {
+                listBHandler.sendEmptyMessage(2);
+            }
+            if (listBResultCount >= listBSize) {
+                shown = true;
+                biddingResult();
             }
         }
 
@@ -1018,7 +1018,7 @@ public class CJRewardVideo {
 
     public void showAd(Activity mainActivityP) {
 
-        if (winPlat.equals("destory")) {
+        if ("destory".equals(winPlat)) {
             return;
         }
         DeviceUtils.reportShow(mainActivityP, posId, winPlat, bestSort);

@@ -50,7 +50,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
         RequestBody requestBody =
                 FormBody.create(MediaType.parse("application/json"), jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://user.adsdk.example/data/del")
+                .url(AdReporter.resolve("https://user.adsdk.example/data/del"))
                 .post(requestBody)
                 .build();
         Call call = client.newCall(request);

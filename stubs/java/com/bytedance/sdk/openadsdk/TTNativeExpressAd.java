@@ -4,6 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import stubs.AdNetworks;
 
@@ -21,7 +22,23 @@ public class TTNativeExpressAd {
     public TTNativeExpressAd(Context context, AdSlot slot, int ecpm) {
         this.slot = slot;
         this.ecpm = ecpm;
-        this.view = AdNetworks.view(context, "csj express");
+        FrameLayout frame = AdNetworks.view(context, "csj express");
+        AdNetworks.addClose(frame, this::close);
+        frame.setOnClickListener(v -> {
+            if (interactionListener != null) {
+                interactionListener.onAdClicked(v, 1);
+            }
+        });
+        AdNetworks.onFirstAttach(frame, () -> {
+            if (interactionListener != null) {
+                interactionListener.onAdShow(frame, 1);
+            }
+            if (videoListener != null) {
+                videoListener.onVideoLoad();
+                videoListener.onVideoAdStartPlay();
+            }
+        });
+        view = frame;
     }
 
     public interface ExpressVideoAdListener {
@@ -78,20 +95,26 @@ public class TTNativeExpressAd {
         dislikeCallback = callback;
     }
 
-    /** Renders, then plays as a user who watches to the end would (render success, show, video start, video end). */
+    /** render() → onRenderSuccess; first attach → onAdShow, video start; complete() → video end; click → onAdClicked; close() or the "close" child → dislike onSelected. */
     public void render() {
         AdNetworks.post(() -> {
             rendered = true;
             if (interactionListener != null) {
                 interactionListener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
-                interactionListener.onAdShow(view, 1);
-            }
-            if (videoListener != null) {
-                videoListener.onVideoLoad();
-                videoListener.onVideoAdStartPlay();
-                videoListener.onVideoAdComplete();
             }
         });
+    }
+
+    public void complete() {
+        if (videoListener != null) {
+            videoListener.onVideoAdComplete();
+        }
+    }
+
+    public void close() {
+        if (dislikeCallback != null) {
+            dislikeCallback.onSelected(0, "close", false);
+        }
     }
 
     public void destroy() {

@@ -3,6 +3,7 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import stubs.AdNetworks;
 
@@ -34,14 +35,26 @@ public class KsFeedAd {
         listener = l;
     }
 
-    /** The feed view; once asked for, it is shown (show). */
+    /** The feed view: first attach → onAdShow, click → onAdClicked, close() or the "close" child → onDislikeClicked. */
     public View getFeedView(Context context) {
-        View view = AdNetworks.view(context, "ks feed");
-        AdNetworks.post(() -> {
+        FrameLayout view = AdNetworks.view(context, "ks feed");
+        AdNetworks.addClose(view, this::close);
+        view.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        });
+        AdNetworks.onFirstAttach(view, () -> {
             if (listener != null) {
                 listener.onAdShow();
             }
         });
         return view;
+    }
+
+    public void close() {
+        if (listener != null) {
+            listener.onDislikeClicked();
+        }
     }
 }

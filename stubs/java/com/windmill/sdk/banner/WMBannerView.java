@@ -23,14 +23,21 @@ public class WMBannerView extends FrameLayout {
         listener = l;
     }
 
-    /** Loads; with fill the banner content is added and shown (load success, shown). */
+    /** Loads; with fill the content is added and shown (onAdLoadSuccess, onAdShown); click → onAdClicked; close() or the "close" child → onAdClosed. */
     public void loadAd(WMBannerAdRequest request) {
         String id = request.placementId;
         AdNetworks.load(id, e -> {
             ecpm = e;
             info = new AdInfo(e, id);
             removeAllViews();
-            addView(AdNetworks.view(getContext(), "windmill banner"), new LayoutParams(-1, -1));
+            FrameLayout content = AdNetworks.view(getContext(), "windmill banner");
+            AdNetworks.addClose(content, this::close);
+            content.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onAdClicked(info);
+                }
+            });
+            addView(content, new LayoutParams(-1, -1));
             if (listener != null) {
                 listener.onAdLoadSuccess(id);
                 listener.onAdShown(info);
@@ -44,6 +51,14 @@ public class WMBannerView extends FrameLayout {
 
     public AdInfo getAdInfo() {
         return info;
+    }
+
+    /** The user closes the banner: its content goes and onAdClosed is called. */
+    public void close() {
+        removeAllViews();
+        if (listener != null) {
+            listener.onAdClosed(info);
+        }
     }
 
     public void destroy() {

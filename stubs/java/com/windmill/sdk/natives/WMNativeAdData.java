@@ -3,6 +3,7 @@ package com.windmill.sdk.natives;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
@@ -27,7 +28,14 @@ public class WMNativeAdData {
     public WMNativeAdData(Context context, WMNativeAdRequest request, int ecpm) {
         this.ecpm = ecpm;
         this.info = new AdInfo(ecpm, request.placementId);
-        this.view = AdNetworks.view(context, "windmill native");
+        FrameLayout frame = AdNetworks.view(context, "windmill native");
+        AdNetworks.addClose(frame, this::close);
+        frame.setOnClickListener(v -> {
+            if (interactionListener != null) {
+                interactionListener.onADClicked(info);
+            }
+        });
+        this.view = frame;
         Map<String, Object> o = request.options;
         width = o != null && o.get("ad_key_width") instanceof Number ? ((Number) o.get("ad_key_width")).floatValue() : 0f;
         height = o != null && o.get("ad_key_height") instanceof Number ? ((Number) o.get("ad_key_height")).floatValue() : 0f;
@@ -101,7 +109,7 @@ public class WMNativeAdData {
         return 0;
     }
 
-    /** Renders, then is seen (render success, exposed). */
+    /** render() → onADRenderSuccess, onADExposed; click → onADClicked; close() or the "close" child → dislike. */
     public void render() {
         AdNetworks.post(() -> {
             rendered = true;
@@ -126,6 +134,14 @@ public class WMNativeAdData {
 
     public void setDislikeInteractionCallback(Context context, DislikeInteractionCallback callback) {
         dislikeCallback = callback;
+    }
+
+    /** The user closes it through the dislike dialog (onShow, onSelected). */
+    public void close() {
+        if (dislikeCallback != null) {
+            dislikeCallback.onShow();
+            dislikeCallback.onSelected(0, "close", true);
+        }
     }
 
     public void destroy() {

@@ -10,8 +10,8 @@ public class RewardVideoAd {
     public Integer ecpm;
     public int shows;
     public boolean useRewardCountdown;
-    public String biddingWin;
-    public String biddingLoss;
+    public String winPrice;
+    public String lossReason;
     private final RewardVideoAdListener listener;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
@@ -61,10 +61,10 @@ public class RewardVideoAd {
     }
 
     public void biddingSuccess(String price) {
-        biddingWin = price;
+        winPrice = price;
     }
 
     public void biddingFail(String reason) {
-        biddingLoss = reason;
+        lossReason = reason;
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import stubs.AdNetworks;
 
+/** render() → onRenderSuccess; first attach to a window → onADExposure; click → onADClicked; close() or the "close" child → onADClosed. */
 public class NativeExpressADView extends FrameLayout {
     public final int ecpm;
     public boolean rendered;
@@ -27,19 +28,24 @@ public class NativeExpressADView extends FrameLayout {
         text.setText("gdt express");
         text.setTextColor(Color.BLACK);
         addView(text);
+        AdNetworks.addClose(this, this::close);
+        setOnClickListener(v -> listener.onADClicked(this));
+        AdNetworks.onFirstAttach(this, () -> listener.onADExposure(this));
     }
 
     public int getECPM() {
         return ecpm;
     }
 
-    /** Renders, then is seen (render success, exposure). */
     public void render() {
         AdNetworks.post(() -> {
             rendered = true;
             listener.onRenderSuccess(this);
-            listener.onADExposure(this);
         });
+    }
+
+    public void close() {
+        listener.onADClosed(this);
     }
 
     public void sendWinNotification(Map<String, Object> map) {

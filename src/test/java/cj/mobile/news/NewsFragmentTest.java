@@ -1,0 +1,57 @@
+package cj.mobile.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cj.mobile.ScreenTestBase;
+import stubs.StandInServer;
+
+/** Job 7: the news list in a host activity. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest extends ScreenTestBase {
+
+    private long pageRequests(int page) {
+        return StandInServer.requests().stream().filter(r -> r.startsWith("GET /data/news?page=" + page + "&type=top")).count();
+    }
+
+    @Test
+    public void newsListWithAdsPagesAndRefresh() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment fragment = new NewsFragment().setup(host, "top", "ne001", new NewsClickListener() {
+            public void onScroll() { }
+            public void onItemClick(NewsItem item) { events.add("click:" + item.title); }
+            public void setAdPosition(int position) { }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // A page of six, and a native ad after the third item.
+        await(() -> fragment.items.size() == 7 && fragment.recyclerView.getChildCount() > 3);
+        assertNotNull(fragment.items.get(3).adView);
+        assertFalse(fragment.loadingDialog.isShowing());
+        fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[click:" + fragment.items.get(0).title + "]", events.toString());
+
+        fragment.items.get(3).adView.findViewWithTag("close").performClick();
+        assertEquals(6, fragment.items.size());
+        assertNull(fragment.items.get(3).adView);
+
+        // Scrolled to the bottom: the next page, with its own ad three items in.
+        fragment.recyclerView.smoothScrollToPosition(5);
+        await(() -> fragment.items.size() == 13);
+        assertEquals(1, pageRequests(1));
+        assertNotNull(fragment.items.get(9).adView);
+
+        // Refresh: page 0 again, from an empty list.
+        fragment.refreshButton.performClick();
+        await(() -> pageRequests(0) == 2 && fragment.items.size() == 7);
+    }
+}

@@ -1,0 +1,94 @@
+package cj.mobile.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.VideoView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+import cj.mobile.CJShortVideo;
+import cj.mobile.R;
+import cj.mobile.ScreenTestBase;
+import cj.mobile.listener.CJShortVideoListener;
+import stubs.StandInServer;
+
+/** Job 6: the short-video feed in a host activity. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoFragmentTest extends ScreenTestBase {
+    private ShortVideoFragment fragment;
+
+    private void showFeed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = (ShortVideoFragment) new CJShortVideo().getFragment(host, "flow001", new CJShortVideoListener() {
+            public void startVideo(int position, boolean isAd) { events.add("start" + position); }
+            public void pauseVideo(int position, boolean isAd) { }
+            public void resumeVideo(int position, boolean isAd) { }
+            public void endVideo(int position, boolean isAd) { events.add((isAd ? "adEnd" : "end") + position); }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private ShadowVideoView shownVideo() {
+        return shadowOf((VideoView) fragment.recyclerView.getChildAt(0).findViewById(R.id.vv_video));
+    }
+
+    private int shownPosition() {
+        return fragment.recyclerView.getChildAdapterPosition(fragment.recyclerView.getChildAt(0));
+    }
+
+    private int indexOf(String vid) {
+        for (int i = 0; i < fragment.videos.size(); i++) {
+            if (vid.equals(fragment.videos.get(i).id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void feedPlaysPagesAdsAndMovesOn() throws Exception {
+        showFeed();
+        // Page 1 shows and starts; being near the end it asks for page 2, and an ad goes three ahead.
+        await(() -> fragment.videos.size() >= 7 && shownVideo().getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(0, shownPosition());
+        assertTrue(shownVideo().getVideoPath().endsWith("/files/v1.mp4"));
+        assertTrue(requested("GET /data/video", "page=2"));
+        assertNotNull(fragment.videos.get(3).view);
+        assertEquals(fragment.recyclerView.getHeight(), fragment.recyclerView.getChildAt(0).getHeight());
+
+        shownVideo().getOnCompletionListener().onCompletion(null);
+        await(() -> shownPosition() == 1 && shownVideo().getCurrentVideoState() == ShadowVideoView.START);
+        assertTrue(shownVideo().getVideoPath().endsWith("/files/v2.mp4"));
+        assertTrue(events.contains("end0"));
+    }
+
+    @Test
+    public void brokenVideoIsDeletedAndRemoved() throws Exception {
+        showFeed();
+        try {
+            deleteBrokenVideo();
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private void deleteBrokenVideo() throws Exception {
+        await(() -> indexOf("vid5") > 0);
+        fragment.recyclerView.scrollToPosition(indexOf("vid5"));
+        await(() -> shownPosition() == indexOf("vid5"));
+        shownVideo().getOnErrorListener().onError(null, 1, 0);
+        await(() -> requested("POST /data/del", "vid5"));
+        assertEquals(-1, indexOf("vid5"));
+        await(() -> "vid6".equals(fragment.videos.get(shownPosition()).id)
+                && shownVideo().getCurrentVideoState() == ShadowVideoView.START);
+    }
+}
