@@ -129,15 +129,15 @@ public class CsjAdapter {
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 expressAdView = view;
-                if (bannerContainer != null) {
-                    bannerContainer.removeAllViews();
-                    bannerContainer.addView(view);
-                }
                 if (callback != null) {
                     callback.onSuccess("csj", posId, price);
                 }
                 if (listener != null) {
                     listener.onLoad();
+                }
+                if (bannerContainer != null) {
+                    bannerContainer.removeAllViews();
+                    bannerContainer.addView(view);
                 }
             }
 

@@ -175,6 +175,7 @@ public class AdBridgeTest {
         FrameLayout parent = new FrameLayout(activity);
         banner.bannerContainer = new FrameLayout(activity);
         parent.addView(banner.bannerContainer);
+        activity.setContentView(parent);
         csj.loadBannerExpressAd(new AdSlot.Builder().setCodeId("bn-csj").build(),
                 new CsjBannerAdListener(banner, "bn-csj", "r6", cb, activity, "cj6", rec("cj:", CJBannerListener.class)));
         idle();

@@ -20,14 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.mmkv.MMKV;
-import com.xuexiang.xutil.system.ThreadPoolManager;
 import com.zenrezo.basesdk.AppNames;
 import com.zenrezo.dramaad.app.AppApplication;
 import com.zenrezo.dramaad.ui.activity.H5HomeActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -36,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +96,7 @@ public class H5HomeActivityTest {
             }
         });
         View exit = a.findViewById(R.id.exit_view);
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(View.GONE, exit.getVisibility());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, exit.getVisibility());
@@ -150,7 +151,7 @@ public class H5HomeActivityTest {
         a.showAd(json("csj", 1));
         a.showAd(json("csj", 1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请稍后再获取", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请稍后再获取"));
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no fill"));
         assertFalse(dialogShowing());
 
@@ -163,18 +164,18 @@ public class H5HomeActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    // job 12, and the ten-minute period
+    // job 12, and the ten-minute period that ends with the activity
     @Test
     public void bannerConfigPutsBannerInLayoutEveryTenMinutes() throws Exception {
-        H5HomeActivity a = start();
-        ViewGroup banner = a.findViewById(R.id.banner_layout);
+        ActivityController<H5HomeActivity> c = Robolectric.buildActivity(H5HomeActivity.class, new Intent().putExtra("url", page)).setup();
+        ViewGroup banner = c.get().findViewById(R.id.banner_layout);
         idleUntil(() -> banner.getChildCount() > 0);
         assertEquals("csj ad dr-banner-1", ((TextView) banner.getChildAt(0)).getText().toString());
-        Field f = ThreadPoolManager.class.getDeclaredField("pool");
-        f.setAccessible(true);
-        long next = ((ScheduledThreadPoolExecutor) f.get(ThreadPoolManager.get())).getQueue().stream()
-                .mapToLong(r -> ((java.util.concurrent.Delayed) r).getDelay(TimeUnit.SECONDS)).max().orElse(0);
+        ScheduledFuture<?> task = (ScheduledFuture<?>) field(c.get(), "bannerTask");
+        long next = task.getDelay(TimeUnit.SECONDS);
         assertTrue("next banner in " + next + " s", next > 590 && next <= 600);
+        c.destroy();
+        assertTrue(task.isCancelled());
     }
 
     // job 13

@@ -43,6 +43,7 @@ import com.zenrezo.dramaad.http.model.HttpData;
 import com.zenrezo.dramaad.manager.ActivityManager;
 import com.zenrezo.dramaad.other.CommonWebChromeClient;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -61,6 +62,7 @@ public final class H5HomeActivity extends AppActivity{
     private int showError;
     private FrameLayout native_express_container;
     private GetNativeApi.Bean nativeAd;
+    private ScheduledFuture<?> bannerTask;
 
     private AgentWeb mAgentWeb;
 
@@ -232,7 +234,7 @@ public final class H5HomeActivity extends AppActivity{
      * 每十分钟显示一下Banner
      */
     private void doShowBanner() {
-        ThreadPoolManager.get().scheduleWithFixedDelay(new Runnable() {
+        bannerTask = ThreadPoolManager.get().scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
                 Timber.e("doShowBanner");
@@ -344,7 +346,7 @@ public final class H5HomeActivity extends AppActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!mAgentWeb.back()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !mAgentWeb.getWebCreator().getWebView().canGoBack()) {
             if (exit_view.getVisibility() != View.VISIBLE) {
                 exit_view.setVisibility(View.VISIBLE);
 
@@ -399,6 +401,9 @@ public final class H5HomeActivity extends AppActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bannerTask != null) {
+            bannerTask.cancel(false);
+        }
 
         if (mAgentWeb != null) {
             mAgentWeb.getWebLifeCycle().onDestroy();
