@@ -8,7 +8,8 @@ import stubs.AdNetworks;
 public class WindAds {
     private static final WindAds SHARED = new WindAds();
     public boolean personalizedAdvertisingOn = true;
-    public WindAdOptions options;
+    /** The options in force; the SDK code overwrites this field by its name. */
+    private WindAdOptions c;
 
     public static WindAds sharedAds() {
         return SHARED;
@@ -23,7 +24,7 @@ public class WindAds {
     }
 
     public boolean startWithOptions(Context context, WindAdOptions options) {
-        this.options = options;
+        c = options;
         return true;
     }
 }

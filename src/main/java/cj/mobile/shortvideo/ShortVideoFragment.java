@@ -123,6 +123,11 @@ public class ShortVideoFragment extends Fragment {
 
             @Override
             public void onSuccess(String result) {
+                // Handled on the main thread, where ads are also inserted into the list.
+                handler.post(() -> handleVideos(result));
+            }
+
+            public void handleVideos(String result) {
                 requesting = false;
                 try {
                     JSONObject postsObject = new JSONObject(result);
@@ -140,7 +145,8 @@ public class ShortVideoFragment extends Fragment {
                             }
                             videos.add(video);
                         }
-                        handler.sendEmptyMessage(1);
+                        // Announced at once, so no insert comes between the append and its notice.
+                        handler.handleMessage(handler.obtainMessage(1));
                     } else {
                         // Any code other than 200 shows the server's message.
                         errorMessage = postsObject.optString("message");

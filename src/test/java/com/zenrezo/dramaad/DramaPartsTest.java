@@ -34,6 +34,8 @@ public class DramaPartsTest {
         System.clearProperty("http.proxyPort");
         if (serverUrl != null) {
             System.setProperty("server.url", serverUrl);
+        } else {
+            System.clearProperty("server.url");
         }
     }
 
