@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import cj.mobile.CJMobileAd;
 import cj.mobile.CJRewardVideo;
+import cj.mobile.common.DeviceUtils;
 import cj.mobile.listener.CJInitListener;
 import cj.mobile.listener.CJRewardListener;
 import stubs.StandInServer;
@@ -47,12 +48,15 @@ public class RewardVideoExample {
                 done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
+        // the networks start on the SDK's executor after initSuccess
+        waitFor(() -> done[0] && DeviceUtils.gdtEnabled && DeviceUtils.baiduEnabled && DeviceUtils.bidEnabled
+                && DeviceUtils.ymEnabled && DeviceUtils.jjEnabled && DeviceUtils.csjEnabled && DeviceUtils.sigEnabled
+                && DeviceUtils.ksEnabled && DeviceUtils.qmEnabled && DeviceUtils.zyEnabled);
         CJRewardVideo rewardVideo = new CJRewardVideo();
         rewardVideo.setMainActivity(activity).setUserId("user-1").setListener(new CJRewardListener() {
             public void onLoad() {
                 print("onLoad");
-                rewardVideo.showAd(activity);
+                done[0] = false;
             }
 
             public void onShow() {
@@ -86,6 +90,11 @@ public class RewardVideoExample {
             }
         });
         rewardVideo.loadAd("rv001");
+        waitFor(() -> !done[0]);
+        // the user taps "watch" a little later, when the other networks have answered too
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        System.out.println("showing the best: " + rewardVideo.winPlat + " at eCPM " + rewardVideo.bestSort);
+        rewardVideo.showAd(activity);
         waitFor(() -> done[1]);
         waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.contains("/ad/reward")));
         for (String request : StandInServer.requests()) {

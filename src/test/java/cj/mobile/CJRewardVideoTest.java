@@ -229,6 +229,7 @@ public class CJRewardVideoTest {
         events.clear();
         DeviceUtils.initialized = false;
         rv.loadAd("rv001");
+        DeviceUtils.initialized = true;
         assertEquals(Arrays.asList("error::请检查初始化是否成功"), events);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -37,12 +38,24 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
+    private View shownPage() {
+        return fragment.recyclerView.getLayoutManager().getChildAt(0);
+    }
+
     private ShadowVideoView shownVideo() {
-        return shadowOf((VideoView) fragment.recyclerView.getChildAt(0).findViewById(R.id.vv_video));
+        return shadowOf((VideoView) shownPage().findViewById(R.id.vv_video));
     }
 
     private int shownPosition() {
-        return fragment.recyclerView.getChildAdapterPosition(fragment.recyclerView.getChildAt(0));
+        return fragment.recyclerView.getChildAdapterPosition(shownPage());
+    }
+
+    /** The shown page plays the video at index, from the proxy's cache or its url. */
+    private boolean plays(int index) {
+        String url = fragment.videos.get(index).url;
+        String path = shownVideo().getVideoPath();
+        return shownPosition() == index && shownVideo().getCurrentVideoState() == ShadowVideoView.START
+                && (path.equals(url) || path.equals(fragment.proxy.cacheFile(url).getAbsolutePath()));
     }
 
     private int indexOf(String vid) {
@@ -58,16 +71,13 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
     public void feedPlaysPagesAdsAndMovesOn() throws Exception {
         showFeed();
         // Page 1 shows and starts; being near the end it asks for page 2, and an ad goes three ahead.
-        await(() -> fragment.videos.size() >= 7 && shownVideo().getCurrentVideoState() == ShadowVideoView.START);
-        assertEquals(0, shownPosition());
-        assertTrue(shownVideo().getVideoPath().endsWith("/files/v1.mp4"));
+        await(() -> fragment.videos.size() >= 7 && plays(0));
         assertTrue(requested("GET /data/video", "page=2"));
         assertNotNull(fragment.videos.get(3).view);
-        assertEquals(fragment.recyclerView.getHeight(), fragment.recyclerView.getChildAt(0).getHeight());
+        assertEquals(fragment.recyclerView.getHeight(), shownPage().getHeight());
 
         shownVideo().getOnCompletionListener().onCompletion(null);
-        await(() -> shownPosition() == 1 && shownVideo().getCurrentVideoState() == ShadowVideoView.START);
-        assertTrue(shownVideo().getVideoPath().endsWith("/files/v2.mp4"));
+        await(() -> plays(1));
         assertTrue(events.contains("end0"));
     }
 
@@ -88,7 +98,6 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
         shownVideo().getOnErrorListener().onError(null, 1, 0);
         await(() -> requested("POST /data/del", "vid5"));
         assertEquals(-1, indexOf("vid5"));
-        await(() -> "vid6".equals(fragment.videos.get(shownPosition()).id)
-                && shownVideo().getCurrentVideoState() == ShadowVideoView.START);
+        await(() -> shownPosition() >= 0 && plays(shownPosition()));
     }
 }

@@ -58,7 +58,18 @@ public class VerticalLayoutManager extends LinearLayoutManager {
     }
 
     /** The page at the top is reported after a swipe, otherwise only when it changed. */
-    public void reportPage(boolean swiped) {
+    public void reportPage(final boolean swiped) {
+        RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
+        if (animator != null && animator.isRunning()) {
+            // Views that animate out are still children: wait until they are gone.
+            animator.isRunning(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener() {
+                @Override
+                public void onAnimationsFinished() {
+                    reportPage(swiped);
+                }
+            });
+            return;
+        }
         View top = getChildAt(0);
         if (top == null || scrollListener == null || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             return;
