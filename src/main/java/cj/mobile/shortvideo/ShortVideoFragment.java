@@ -105,11 +105,13 @@ public class ShortVideoFragment extends Fragment {
     }
 
     /**
-     * Skips the call while a request is running. Both callbacks clear the flag before anything
-     * else.
+     * Skips the call while a request is running, taking back the caller's increment so no page is
+     * passed over. Both callbacks clear the flag before anything else; a failed page is asked again
+     * next time.
      */
     public final void loadVideos() {
         if (requesting) {
+            page--;
             return;
         }
         requesting = true;
@@ -117,6 +119,7 @@ public class ShortVideoFragment extends Fragment {
             @Override
             public void onFailure(IOException e) {
                 requesting = false;
+                page--;
                 errorMessage = "网络加载失败：" + e.getMessage();
                 handler.sendEmptyMessage(2);
             }

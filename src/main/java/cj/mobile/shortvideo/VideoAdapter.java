@@ -26,6 +26,25 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.videos = videos;
         this.proxy = proxy;
         this.playbackCallback = playbackCallback;
+        // Rows after an insert or a removal are bound again, so the positions their listeners
+        // hold stay right.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rebindFrom(positionStart + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rebindFrom(positionStart);
+            }
+        });
+    }
+
+    public void rebindFrom(int position) {
+        if (position < getItemCount()) {
+            notifyItemRangeChanged(position, getItemCount() - position);
+        }
     }
 
     @Override

@@ -82,6 +82,17 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
     }
 
     @Test
+    public void nearTheEndNoPageIsPassedOverWhileOneLoads() throws Exception {
+        showFeed();
+        await(() -> fragment.videos.size() >= 7 && !fragment.requesting);
+        int page = fragment.page;
+        ShortVideoPlaybackCallback callback = (ShortVideoPlaybackCallback) fragment.playbackCallback;
+        callback.playbackEnded(5, false);
+        callback.playbackEnded(5, false);
+        assertEquals(page + 1, fragment.page);
+    }
+
+    @Test
     public void brokenVideoIsDeletedAndRemoved() throws Exception {
         showFeed();
         try {
