@@ -2,11 +2,7 @@ package cj.mobile.ad;
 
 import android.app.Activity;
 
-import cj.mobile.cache.CacheHelper;
 import cj.mobile.common.AdLoadCallback;
-import cj.mobile.common.AdReporter;
-import cj.mobile.common.DeviceUtils;
-import cj.mobile.common.Logger;
 import cj.mobile.listener.CJRewardListener;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -14,97 +10,64 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
  * csj reward video: the load result (settled once through the adapter's loadStatusMap, shared with
- * its timeout) and then the ad's play events.
+ * its timeout) and then the ad's play events; the video starts with the show.
  */
-public class CsjLoadListener implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
+public class CsjLoadListener extends RewardLoadListener implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
     public final CsjAdapter adapter;
-    public final String posId;
-    public final String reqId;
-    public final AdLoadCallback callback;
-    public final Activity activity;
-    public final String cjPosId;
-    public final CJRewardListener rewardListener;
 
     public CsjLoadListener(CsjAdapter adapter, String posId, String reqId, AdLoadCallback callback, Activity activity, String cjPosId, CJRewardListener rewardListener) {
+        super(adapter.loadStatusMap, "csj", posId, reqId, callback, activity, cjPosId, rewardListener);
         this.adapter = adapter;
-        this.posId = posId;
-        this.reqId = reqId;
-        this.callback = callback;
-        this.activity = activity;
-        this.cjPosId = cjPosId;
-        this.rewardListener = rewardListener;
     }
 
     @Override
     public void onError(int code, String message) {
-        if (adapter.loadStatusMap.get(posId)) {
-            return;
-        }
-        adapter.loadStatusMap.put(posId, true);
-        AdReporter.reportError("csj", posId, reqId, code);
-        Logger.error("reward", "csj-" + posId + "-" + code + "---" + message);
-        if (callback != null) {
-            callback.onError("csj", posId);
-        }
+        onAdError(code, message);
     }
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-        if (adapter.loadStatusMap.get(posId)) {
+        if (!settle()) {
             return;
         }
-        adapter.loadStatusMap.put(posId, true);
         adapter.rewardVideoAd = ad;
         ad.setRewardAdInteractionListener(this);
-        AdReporter.reportLoad("csj", adapter.price, posId, reqId);
-        if (callback != null) {
-            callback.onSuccess("csj", posId, adapter.price);
-        }
-        if (rewardListener != null) {
-            rewardListener.onLoad();
-        }
+        loaded();
     }
 
     @Override
     public void onAdShow() {
-        AdReporter.reportShow(activity, cjPosId, "csj", posId, adapter.price, adapter.userId, reqId);
-        if (rewardListener != null) {
-            rewardListener.onShow();
-            rewardListener.onVideoStart();
-        }
-        if (adapter.serviceShow) {
-            RewardNotifier.send(activity, cjPosId, adapter.userId, adapter.extend, reqId, true);
-        }
+        super.onAdShow();
+        onVideoStart();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        if (rewardListener != null) {
-            rewardListener.onClick();
-        }
+        onAdClick();
     }
 
     @Override
     public void onRewardVerify(boolean verify) {
-        if (!adapter.serviceShow) {
-            RewardNotifier.send(activity, cjPosId, adapter.userId, adapter.extend, reqId, false);
-        }
-        if (rewardListener != null) {
-            rewardListener.onReward(CacheHelper.encode(reqId + DeviceUtils.getDeviceId()));
-        }
+        onReward();
     }
 
     @Override
-    public void onVideoComplete() {
-        if (rewardListener != null) {
-            rewardListener.onVideoEnd();
-        }
+    protected int price() {
+        return adapter.price;
     }
 
     @Override
-    public void onAdClose() {
-        if (rewardListener != null) {
-            rewardListener.onClose();
-        }
+    protected boolean sendOnShow() {
+        return adapter.serviceShow;
+    }
+
+    @Override
+    protected String userId() {
+        return adapter.userId;
+    }
+
+    @Override
+    protected String extend() {
+        return adapter.extend;
     }
 }
