@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowVideoView;
 
 import cj.mobile.CJShortVideo;
@@ -28,6 +29,8 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
     private ShortVideoFragment fragment;
 
     private void showFeed() throws Exception {
+        // A device a user touches is in touch mode.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = (ShortVideoFragment) new CJShortVideo().getFragment(host, "flow001", new CJShortVideoListener() {
             public void startVideo(int position, boolean isAd) { events.add("start" + position); }
@@ -79,6 +82,15 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
         shownVideo().getOnCompletionListener().onCompletion(null);
         await(() -> plays(1));
         assertTrue(events.contains("end0"));
+
+        // After video 2 the feed moves to the ad and stays there when the next ad and page arrive.
+        shownVideo().getOnCompletionListener().onCompletion(null);
+        await(() -> plays(2));
+        shownVideo().getOnCompletionListener().onCompletion(null);
+        await(() -> events.contains("start3") && fragment.videos.size() >= 8 && !fragment.requesting);
+        await(() -> !fragment.recyclerView.isAnimating());
+        assertEquals(3, shownPosition());
+        assertEquals(3, fragment.currentIndex);
     }
 
     @Test
