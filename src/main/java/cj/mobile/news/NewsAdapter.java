@@ -5,12 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cj.mobile.R;
+
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -62,6 +65,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((TextView) holder.itemView.findViewById(R.id.tv_news_title)).setText(item.title);
         ((TextView) holder.itemView.findViewById(R.id.tv_news_author)).setText(item.authorName);
         ((TextView) holder.itemView.findViewById(R.id.tv_news_date)).setText(item.date);
+        // Up to three images; the views an item has no url for are gone.
+        int[] imageIds = {R.id.iv_news_image1, R.id.iv_news_image2, R.id.iv_news_image3};
+        for (int i = 0; i < imageIds.length; i++) {
+            ImageView image = holder.itemView.findViewById(imageIds[i]);
+            if (i < item.images.size()) {
+                image.setVisibility(View.VISIBLE);
+                Glide.with(image).load(item.images.get(i)).into(image);
+            } else {
+                image.setVisibility(View.GONE);
+                Glide.with(image).clear(image);
+            }
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
