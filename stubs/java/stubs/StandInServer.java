@@ -4,7 +4,8 @@
  * root, house ad, reports, reward callbacks), the content API (user.adsdk.example: news, videos,
  * video delete, oil prices) and the drama app's API (AppConfig.getHostUrl(): ad slot configs,
  * unlock, the H5 page). Bound to 127.0.0.1; every answer comes from stubs/data (routes.json maps
- * each path to a data file); every request received is recorded (GET /_requests).
+ * each path to a data file, and to its "else" file when a parameter named in "need" is missing or
+ * empty); every request received is recorded (GET /_requests).
  */
 package stubs;
 
@@ -148,7 +149,11 @@ public final class StandInServer {
         if (route.has("delete") && params.containsKey(route.get("delete").getAsString())) {
             DELETED.add(params.get(route.get("delete").getAsString()));
         }
-        File file = fill(dir, route.get("file").getAsString(), params);
+        boolean missing = false;
+        for (JsonElement need : route.has("need") ? route.getAsJsonArray("need") : new JsonArray()) {
+            missing |= params.getOrDefault(need.getAsString(), "").isEmpty();
+        }
+        File file = missing ? null : fill(dir, route.get("file").getAsString(), params);
         if (file == null || !file.isFile()) {
             file = route.has("else") ? new File(dir, route.get("else").getAsString()) : null;
         }

@@ -140,6 +140,12 @@ public class H5HomeActivityTest {
         assertFalse(dialogShowing());
         idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("ToBidInterstitialAdapter] newVersionAd onAdShow")));
         assertTrue(requested("getGuanggaowei?id=23"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        a.showAd(json("tobid", 1).replace("\"jiesuo\":\"2\"", "\"jiesuo\":\"\""));
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("解锁失败"));
+        assertTrue(requested("POST /api/duanju/unlock_duanju duanju=7&jiesuo=&qudao=youmi&status=1"));
+        assertEquals("onUnlock('7','2')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     // rule: one showAd at a time for 10 s; failures toast only with AD_DEBUG

@@ -195,7 +195,9 @@ public final class EasyADController {
                     .setStatus("1")).request(new OnHttpListener<HttpData<Object>>() {
                 @Override
                 public void onHttpSuccess(HttpData<Object> data) {
-                    if (web != null) {
+                    if (data.getCode() != 1) {
+                        postError(bean.getType(), "unlock", data.getMsg());
+                    } else if (web != null) {
                         web.getJsAccessEntrace().quickCallJs(JS_UNLOCK, bean.getDuanju(), bean.getJiesuo());
                     }
                 }

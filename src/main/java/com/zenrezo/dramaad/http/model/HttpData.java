@@ -12,6 +12,14 @@ public class HttpData<T> {
     /** 数据 */
     private T data;
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
     public T getData() {
         return data;
     }
