@@ -264,7 +264,7 @@ public class CJMobileAd {
         } catch (Exception e) {
         }
 
-        if (appKey.trim().equals("YOUR_TEST_APP_KEY")) {
+        if (appKey != null && appKey.trim().equals("YOUR_TEST_APP_KEY")) {
             Toast.makeText(context, "请注意正在使用测试的id进行广告调用，请在发版时换成正式id",
                     Toast.LENGTH_SHORT).show();
         }
@@ -300,8 +300,8 @@ public class CJMobileAd {
                 WindMillAd.sharedAds().startWithAppId(context, appId);
                 Logger.debug("init-sigMill", "version-" + WindMillAd.getVersion());
                 DeviceUtils.bidEnabled = true;
-                CacheHelper.putString(context, "init-sig-" + appKey, "");
-                CacheHelper.putString(context, "init-sig-token-" + appKey, "");
+                CacheHelper.putString(context, "init-sigmall-" + appKey, "");
+                CacheHelper.putString(context, "init-sigmall-token-" + appKey, "");
             } catch (Exception e) {
             }
         }

@@ -110,6 +110,11 @@ public class CJMobileAdTest {
         assertEquals("failed:appKey不存在", events.get(0));
 
         events.clear();
+        CJMobileAd.init(app, null, listener);
+        await(() -> events.size() == 1);
+        assertEquals("failed:appKey不存在", events.get(0));
+
+        events.clear();
         StandInServer.override("/app/map", "<html>");
         CJMobileAd.init(app, "app001", listener);
         await(() -> events.size() == 1);

@@ -189,6 +189,17 @@ public class CJRewardVideoTest {
         assertEquals(PLAYED, events);
     }
 
+    /** The waterfall fails before the last bidder arrives; that bidder, the highest, still gets the win notice. */
+    @Test
+    public void lastBidderToArriveWins() throws Exception {
+        FillTable.clear("rv-csj-1");
+        rv.loadAd("rv002");
+        await(() -> rv.listBResultCount == 5 && rv.biddingSent);
+        assertEquals("ks", rv.winPlat);
+        assertEquals(1300, rv.ksHolders.get(rv.winPosId).rewardVideoAd.bidEcpm);
+        assertNotNull(rv.sigHolders.values().iterator().next().rewardVideoAd.lossInfo);
+    }
+
     /** No network fills and the config has a house-ad count: the house ad wins and plays in SupplyVideoActivity. */
     @Test
     public void houseAdPlaysInItsActivity() throws Exception {

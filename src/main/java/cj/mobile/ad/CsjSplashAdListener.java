@@ -78,7 +78,9 @@ public class CsjSplashAdListener implements TTAdNative.SplashAdListener {
         // The ad is stored on the loader before onSuccess, so the success callback can already
         // reach it.
         loader.splashAd = ttSplashAd;
-        loader.loadCallback.onSuccess("csj", slotId, loader.price);
+        if (loader.loadCallback != null) {
+            loader.loadCallback.onSuccess("csj", slotId, loader.price);
+        }
         // Binding happens before splashListener.onLoad, so the ad's interaction listeners are in
         // place when the caller reacts to the load.
         loader.bindSplashAd(activity, ttSplashAd, requestTag, adTag, splashListener);

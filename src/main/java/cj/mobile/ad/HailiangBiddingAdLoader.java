@@ -63,7 +63,9 @@ public class HailiangBiddingAdLoader {
             biddingStatus = "104";
             Logger.error(logTag, "qm-" + slotId + "----timeOut");
             AdReporter.reportError("qm", slotId, adTag, "timeOut");
-            loadCallback.onError("qm", slotId);
+            if (loadCallback != null) {
+                loadCallback.onError("qm", slotId);
+            }
         }
     };
 

@@ -49,7 +49,7 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
             return;
         }
         owner.loadStatusMap.put(adKey, true);
-        // A null or empty list settles the key with no callback at all.
+        // A null or empty list settles the key as a failed load.
         if (list != null && list.size() > 0) {
             owner.rewardVideoAd = list.get(0);
             owner.loadState = 2;
@@ -78,6 +78,8 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
             if (listener != null) {
                 listener.onLoad();
             }
+        } else if (loadCallback != null) {
+            loadCallback.onError("ks", adKey);
         }
     }
 

@@ -224,7 +224,8 @@ public class NewsFragment extends Fragment {
                 try {
                     JSONObject postsObject = new JSONObject(result);
                     JSONArray bannerArray = postsObject.optJSONArray("data");
-                    addNews(bannerArray);
+                    // Appended on the main thread, where the list reads the items.
+                    handler.post(() -> addNews(bannerArray));
                     // The next page number comes from the server and is saved per type. A missing
                     // newBatch becomes 0.
                     NewsFragment.this.batch = postsObject.optInt("newBatch");

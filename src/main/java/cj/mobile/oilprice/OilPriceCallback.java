@@ -32,12 +32,12 @@ public class OilPriceCallback implements HttpCallback {
         Logger.info("oilPrice", result);
         try {
             JSONObject mJSONObject = new JSONObject(result);
-            // A missing "result" key gives null here.
+            // A missing "result" key gives null here, and then no prices are added.
             JSONArray mJSONArray = mJSONObject.optJSONArray("result");
 
             // Prices stay as the server's strings. The keys 92h, 95h, 98h and 0h map to the four
             // grades.
-            for (int i = 0; i < mJSONArray.length(); i++) {
+            for (int i = 0; mJSONArray != null && i < mJSONArray.length(); i++) {
                 OilPrice oilPrice = new OilPrice();
                 oilPrice.city = mJSONArray.optJSONObject(i).optString("city");
                 oilPrice.price92 = mJSONArray.optJSONObject(i).optString("92h");

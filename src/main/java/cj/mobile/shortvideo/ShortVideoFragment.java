@@ -138,7 +138,7 @@ public class ShortVideoFragment extends Fragment {
                         // Recorded before appending, for message 1.
                         newStartIndex = videos.size();
                         JSONArray bannerArray = postsObject.optJSONArray("data");
-                        for (int i = 0; i < bannerArray.length(); i++) {
+                        for (int i = 0; bannerArray != null && i < bannerArray.length(); i++) {
                             String url = bannerArray.optJSONObject(i).optString("link");
                             String vid = bannerArray.optJSONObject(i).optString("id");
                             VideoItem video = new VideoItem(url, vid);

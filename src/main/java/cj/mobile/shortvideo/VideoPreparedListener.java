@@ -18,7 +18,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     /**
-     * Every info event, not only the first frame, reports startVideo with isAd false.
+     * The first rendered frame reports startVideo with isAd false; buffering events do not.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
@@ -31,7 +31,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                 VideoPlaybackCallback callback = adapter.playbackCallback;
                 int position = VideoPreparedListener.this.position;
                 CJShortVideoListener listener = ((ShortVideoPlaybackCallback) callback).fragment.listener;
-                if (listener != null) {
+                if (listener != null && what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     listener.startVideo(position, false);
                 }
                 // Returns false, so the info event is not marked as handled.

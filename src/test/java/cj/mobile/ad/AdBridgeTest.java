@@ -124,6 +124,12 @@ public class AdBridgeTest {
         csjSplash.onTimeout();
         csjSplash.onError(1, "late");
         expect("cb:onSuccess", "cj:onLoad", "cj:onShow", "cj:onClose");
+        CsjAdapter noCallback = new CsjAdapter();
+        noCallback.posId = "sp-csj";
+        noCallback.loadStatusMap.put("sp-csj", false);
+        csj.loadSplashAd(new AdSlot.Builder().setCodeId("sp-csj").build(), new CsjSplashAdListener(noCallback, "sp-csj", "r1", activity, "cj1", splash), 3000);
+        idle();
+        expect("cj:onLoad");
 
         KsAdapter ks = new KsAdapter();
         ks.loadStatusMap.put("501", false);
@@ -246,6 +252,19 @@ public class AdBridgeTest {
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         expect("cb:onSuccess", "rl:onLoad");
+
+        // A ks load with no ad in its list fails; a qm timeout with no load callback passes quietly.
+        KsAdapter ks = new KsAdapter();
+        ks.loadStatusMap.put("t3", false);
+        new KsRewardLoadListener(ks, "t3", "r", cb, null, activity, "cj").onRewardVideoAdLoad(new ArrayList<>());
+        expect("cb:onError");
+        HailiangBiddingAdLoader qm = new HailiangBiddingAdLoader();
+        qm.loadedFlags.put("t4", false);
+        Message qmTimeout = Message.obtain();
+        qmTimeout.obj = "t4";
+        qm.timeoutHandler.sendMessage(qmTimeout);
+        idle();
+        assertEquals("104", qm.biddingStatus);
     }
 
     /** In bidding, an eCPM under the configured floor fails the load; one above it becomes the price. */

@@ -73,8 +73,13 @@ public class NewsFragmentTest extends ScreenTestBase {
         assertEquals(1, pageRequests(1));
         assertNotNull(fragment.items.get(9).adView);
 
-        // Refresh: page 0 again, from an empty list.
+        // Refresh: page 0 again, from an empty list; the answer is added on the main thread.
+        fragment.batch = -1;
         fragment.refreshButton.performClick();
+        for (int i = 0; i < 500 && fragment.batch == -1; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, fragment.items.size());
         await(() -> pageRequests(0) == 2 && fragment.items.size() == 7);
     }
 }

@@ -95,6 +95,8 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
 
     @Test
     public void nearTheEndNoPageIsPassedOverWhileOneLoads() throws Exception {
+        // Page 3 comes with code 200 and no videos.
+        StandInServer.override("/data/video?page=3", "{\"code\":200}");
         showFeed();
         await(() -> fragment.videos.size() >= 7 && !fragment.requesting);
         int page = fragment.page;
@@ -102,6 +104,7 @@ public class ShortVideoFragmentTest extends ScreenTestBase {
         callback.playbackEnded(5, false);
         callback.playbackEnded(5, false);
         assertEquals(page + 1, fragment.page);
+        await(() -> requested("GET /data/video", "page=3") && !fragment.requesting);
     }
 
     @Test

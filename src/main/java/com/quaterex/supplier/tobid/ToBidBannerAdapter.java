@@ -92,7 +92,7 @@ public class ToBidBannerAdapter extends EABannerCustomAdapter implements WMBanne
 
     @Override
     public void onAdLoadError(WindMillError windMillError, String placementId) {
-        handleFailed(windMillError.getErrorCode(), placementId);
+        handleFailed(windMillError.getErrorCode(), windMillError.getMessage());
     }
 
     @Override

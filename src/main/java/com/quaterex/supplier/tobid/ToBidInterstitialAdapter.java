@@ -156,12 +156,12 @@ public class ToBidInterstitialAdapter extends EAInterstitialCustomAdapter implem
 
     @Override
     public void onInterstitialAdLoadError(WindMillError windMillError, String placementId) {
-        // The SDK error code is forwarded, with the placement id as the message.
-        handleFailed(windMillError.getErrorCode(), placementId);
+        // The SDK error code is forwarded with its message.
+        handleFailed(windMillError.getErrorCode(), windMillError.getMessage());
     }
 
     @Override
     public void onInterstitialAdPlayError(WindMillError windMillError, String placementId) {
-        handleFailed(windMillError.getErrorCode(), placementId);
+        handleFailed(windMillError.getErrorCode(), windMillError.getMessage());
     }
 }

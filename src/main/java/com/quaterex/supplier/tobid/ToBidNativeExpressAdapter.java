@@ -145,7 +145,7 @@ public class ToBidNativeExpressAdapter extends EANativeExpressCustomAdapter impl
     @Override
     public void onError(WindMillError windMillError, String placementId) {
         Timber.e(TAG + "onError windMillError");
-        handleFailed(windMillError.getErrorCode(), placementId);
+        handleFailed(windMillError.getErrorCode(), windMillError.getMessage());
     }
 
     @Override

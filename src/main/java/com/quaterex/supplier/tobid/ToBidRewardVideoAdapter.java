@@ -135,11 +135,11 @@ public class ToBidRewardVideoAdapter extends EARewardCustomAdapter implements WM
 
     @Override
     public void onVideoAdLoadError(WindMillError windMillError, String placementId) {
-        handleFailed(windMillError.getErrorCode(), placementId);
+        handleFailed(windMillError.getErrorCode(), windMillError.getMessage());
     }
 
     @Override
     public void onVideoAdPlayError(WindMillError windMillError, String placementId) {
-        handleFailed(windMillError.getErrorCode(), placementId);
+        handleFailed(windMillError.getErrorCode(), windMillError.getMessage());
     }
 }

@@ -17,6 +17,7 @@ import cj.mobile.R;
 import cj.mobile.ScreenTestBase;
 import cj.mobile.cache.CacheHelper;
 import cj.mobile.listener.CJRewardListener;
+import cj.mobile.oilprice.OilPriceCallback;
 
 /** Job 8: the oil price screen, started with an Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,9 @@ public class CJOilPriceActivityTest extends ScreenTestBase {
         CJOilPriceActivity activity = start("rv001");
         ListView list = activity.findViewById(R.id.lv_oil_price);
         await(() -> list.getAdapter().getCount() == 3 && requested("POST /ad/report", "type=show", "posId=in-zy-1"));
+        // An answer without a result array adds nothing.
+        new OilPriceCallback(activity).onSuccess("{\"error_code\":10012}");
+        assertEquals(3, activity.prices.size());
 
         activity.rewardView.performClick();
         assertTrue(activity.loadingDialog.isShowing());

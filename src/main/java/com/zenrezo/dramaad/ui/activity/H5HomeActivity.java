@@ -1,6 +1,7 @@
 package com.zenrezo.dramaad.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -161,7 +162,11 @@ public final class H5HomeActivity extends AppActivity{
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Timber.e(e);
+                }
             }
         });
         mAgentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(Color.BLACK);
