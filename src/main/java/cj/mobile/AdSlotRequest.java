@@ -45,7 +45,7 @@ abstract class AdSlotRequest implements AdLoadCallback {
         Map<String, Object> map = new HashMap<>();
         map.put("app\u212aey", DeviceUtils.appKey);
         map.put("advertId", advertId);
-        AdReporter.request(activity, "https://api.mediation.example/ad/map", map, new HttpCallback() {
+        AdReporter.postRequest(activity, "https://api.mediation.example/ad/map", map, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 String cached = CacheHelper.getString(activity, "ad" + advertId);

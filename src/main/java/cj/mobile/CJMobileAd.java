@@ -338,7 +338,7 @@ public class CJMobileAd {
         Map<String, Object> map = new HashMap<>();
         map.put("appKey", appKey);
         AdReporter.init(context);
-        AdReporter.request(context, "https://api.mediation.example/app/map", map, new HttpCallback() {
+        AdReporter.postRequest(context, "https://api.mediation.example/app/map", map, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 Logger.info("init-error", "code:" + e.hashCode() + "-msg:" + e.getMessage());

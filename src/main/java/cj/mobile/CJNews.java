@@ -182,7 +182,7 @@ public class CJNews {
         Map<String, Object> map = new HashMap<>();
         map.put("app\u212aey", DeviceUtils.appKey);
         map.put("advertId", advertId);
-        AdReporter.request(activity, "https://api.mediation.example/ad/map", map, new HttpCallback() {
+        AdReporter.postRequest(activity, "https://api.mediation.example/ad/map", map, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 // On network failure, the last cached response for this ad slot is used with a

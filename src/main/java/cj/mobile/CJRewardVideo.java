@@ -285,7 +285,7 @@ public class CJRewardVideo {
                     if (listBDone && listADone && bestSort < 0) {
                         loading = false;
                         biddingResult();
-                        AdReporter.report(mainActivity, posId, reqId);
+                        AdReporter.reportResult(mainActivity, posId, reqId);
                         rewardListener.onError(errorCode, errorMsg);
                     }
                     break;
@@ -368,7 +368,7 @@ public class CJRewardVideo {
                                             }
                                             bean.appId = "rewardVideo";
                                             Logger.logEvent("reward-load", bean.bidType + "-" + posId);
-                                            AdReporter.reportLoad(bean.bidType, posId, reqId);
+                                            AdReporter.reportRequest(bean.bidType, posId, reqId);
                                             // 加载广告
                                             WMRewardAdRequest request = new WMRewardAdRequest(posId, "", null);
                                             bean.rewardAd = new WMRewardAd(mainActivity, request);
@@ -388,12 +388,12 @@ public class CJRewardVideo {
                                             }
                                             YmRewardAdLoader bean = ymHolders.get(posId);
                                             bean.price = sort;
-                                            AdReporter.reportLoad("", posId, reqId);
+                                            AdReporter.reportRequest("", posId, reqId);
                                             Logger.logEvent("reward-load", "" + posId);
                                             // 超过每日调用上限时跳过
                                             if (CacheHelper.getDailyCount(mainActivity) >= DeviceUtils.ymMaxCount) {
                                                 Logger.log("reward", StringUtil.newBuilder("").append(DeviceUtils.ymMaxCount).append("次该上游广告").toString());
-                                                AdReporter.reportLoadError("", posId, reqId, "maxCount=" + DeviceUtils.ymMaxCount);
+                                                AdReporter.reportError("", posId, reqId, "maxCount=" + DeviceUtils.ymMaxCount);
                                                 callbackA.onError("", posId);
                                                 break;
                                             }
@@ -419,7 +419,7 @@ public class CJRewardVideo {
                                             }
                                             IncentiveAdLoader bean = jjHolders.get(posId);
                                             bean.price = sort;
-                                            AdReporter.reportLoad(bean.platformTag, posId, reqId);
+                                            AdReporter.reportRequest(bean.platformTag, posId, reqId);
                                             Logger.logEvent("reward-load", bean.platformTag + "-" + posId);
                                             // 当日已调用次数
                                             int count;
@@ -432,7 +432,7 @@ public class CJRewardVideo {
                                             }
                                             if (count >= DeviceUtils.jjMaxCount) {
                                                 Logger.log("reward", bean.platformTag + "每日最多调用" + DeviceUtils.jjMaxCount + "次该上游广告");
-                                                AdReporter.reportLoadError(bean.platformTag, posId, reqId, StringUtil.newBuilder("maxCount=").append(DeviceUtils.jjMaxCount).toString());
+                                                AdReporter.reportError(bean.platformTag, posId, reqId, StringUtil.newBuilder("maxCount=").append(DeviceUtils.jjMaxCount).toString());
                                                 callbackA.onError(bean.platformTag, posId);
                                                 break;
                                             }
@@ -469,7 +469,7 @@ public class CJRewardVideo {
                                             AdSlot slot = new AdSlot.Builder().setCodeId(posId)
                                                     .setExpressViewAcceptedSize(CacheHelper.px2dp(mainActivity, DeviceUtils.screenWidth), CacheHelper.px2dp(mainActivity, DeviceUtils.screenHeight))
                                                     .setOrientation(1).build();
-                                            AdReporter.reportLoad("", posId, reqId);
+                                            AdReporter.reportRequest("", posId, reqId);
                                             // 加载广告
                                             TTAdSdk.getAdManager().createAdNative(mainActivity).loadRewardVideoAd(slot, new CsjLoadListener(bean, posId, reqId, callbackA, mainActivity, CJRewardVideo.this.posId, rewardListener));
                                         } else {
@@ -542,7 +542,7 @@ public class CJRewardVideo {
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
                                             Logger.logEvent("reward-load", "" + posId);
-                                            AdReporter.reportLoad("", posId, reqId);
+                                            AdReporter.reportRequest("", posId, reqId);
                                             bean.rewardVideoAd = new RewardedVideoAd(mainActivity, posId, new OctopusRewardListener(bean, CJRewardVideo.this.posId, reqId, mainActivity, rewardListener, posId, callbackA), 1500L);
                                             bean.rewardVideoAd.loadAd();
                                         } else {
@@ -582,7 +582,7 @@ public class CJRewardVideo {
                                 }
                                 SupplyHolder holder = supplyHolder;
                                 holder.count = count;
-                                AdReporter.reportLoad("", "", reqId);
+                                AdReporter.reportRequest("", "", reqId);
                                 holder.supplyAd = new SupplyAd();
                                 holder.supplyAd.setCount(holder.count);
                                 holder.supplyAd.load(mainActivity, CJRewardVideo.this.posId, reqId, new SupplyLoadListener(holder, mainActivity, CJRewardVideo.this.posId, reqId, rewardListener, callbackA));
@@ -615,7 +615,7 @@ public class CJRewardVideo {
                     if (listBDone && listADone && bestSort < 0) {
                         loading = false;
                         biddingResult();
-                        AdReporter.report(mainActivity, posId, reqId);
+                        AdReporter.reportResult(mainActivity, posId, reqId);
                         rewardListener.onError(errorCode, errorMsg);
                     }
                     break;
@@ -972,7 +972,7 @@ public class CJRewardVideo {
         if (!showRequested) {
             return;
         }
-        AdReporter.report(appContext, posId, reqId);
+        AdReporter.reportResult(appContext, posId, reqId);
         biddingSent = true;
         for (Map.Entry<String, GdtAdHolder> gdt : gdtHolders.entrySet()) {
             GdtAdHolder v = gdt.getValue();

@@ -57,7 +57,7 @@ public class BaiduAdapter {
         this.callback = callback;
         StringUtil.logLoad("bd-", posId, fromBidding ? "reward-load-bidding" : "reward-load");
         loadStatusMap.put(posId, false);
-        AdReporter.reportLoad("bd", posId, reqId);
+        AdReporter.reportRequest("bd", posId, reqId);
         rewardAd = new RewardVideoAd(activity, posId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdLoaded() {

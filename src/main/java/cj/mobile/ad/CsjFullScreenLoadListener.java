@@ -31,7 +31,7 @@ public class CsjFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLi
         }
         // loadState is not touched here, unlike on the ks reward error path.
         owner.loadStatusMap.put(adKey, true);
-        AdReporter.report("csj", adKey, codeId, i);
+        AdReporter.reportError("csj", adKey, codeId, i);
         Logger.error(owner.logTag, "csj" + i + "---" + s);
         // loadCallback and fullListener are called without null checks in this class, so both must
         // be set.
@@ -45,7 +45,7 @@ public class CsjFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLi
         }
         owner.loadStatusMap.put(adKey, true);
         // There is no floor check; owner.price is reported unchanged.
-        AdReporter.report("csj", owner.price, adKey, codeId);
+        AdReporter.reportLoad("csj", owner.price, adKey, codeId);
         loadCallback.onSuccess("csj", adKey, owner.price);
         fullListener.onLoad();
         owner.fullScreenAd = ttFullScreenVideoAd;

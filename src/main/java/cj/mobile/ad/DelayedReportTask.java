@@ -24,7 +24,7 @@ public class DelayedReportTask implements Runnable {
                 .append(interactionListener.loadListener.codeId)
                 .append(currentTimeMillis / 1000)
                 .append(interactionListener.loadListener.owner.requestId));
-        new AdReporter().report(interactionListener.loadListener.activity,
+        new AdReporter().sendRewardCallback(interactionListener.loadListener.activity,
                 currentTimeMillis / 1000, interactionListener.loadListener.extra,
                 interactionListener.loadListener.owner.requestId,
                 interactionListener.loadListener.owner.sessionId,

@@ -158,7 +158,7 @@ public class GdtAdHolder {
         // The key is seeded as false before the timer and the load start, so both the listener and
         // the timeout can read it.
         loadedMap.put(posId, false);
-        AdReporter.reportLoadStart("gdt", posId, reportTag);
+        AdReporter.reportRequest("gdt", posId, reportTag);
 
         rewardAd = new RewardVideoAD(activity, posId, new GdtRewardListener(this, posId, reportTag, callback, rewardListener, activity, userId));
         rewardAd.setDownloadConfirmListener(DownloadConfirm.LISTENER);

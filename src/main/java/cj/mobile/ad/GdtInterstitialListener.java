@@ -46,7 +46,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
             }
             holder.price = holder.interstitialAd.getECPM();
         }
-        AdReporter.reportLoadSuccess("gdt", holder.price, posId, requestId);
+        AdReporter.reportLoad("gdt", holder.price, posId, requestId);
         if (holder.interstitialAd != null) {
             // The download confirm listener is attached before onSuccess, so a show that
             // follows it already has the listener.

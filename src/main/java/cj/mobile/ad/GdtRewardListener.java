@@ -47,7 +47,7 @@ public class GdtRewardListener implements RewardVideoADListener {
             }
             holder.price = holder.rewardAd.getECPM();
         }
-        AdReporter.reportLoadSuccess("gdt", holder.price, posId, reportTag);
+        AdReporter.reportLoad("gdt", holder.price, posId, reportTag);
         if (callback != null) {
             callback.onSuccess("gdt", posId, holder.price);
         }

@@ -79,7 +79,7 @@ public class KsAdapter {
                 loadState = 0;
                 loadStatusMap.put(key, true);
                 Logger.error(logTag, "ks-" + key + "----timeOut");
-                AdReporter.report("ks", key, slotId, "timeOut");
+                AdReporter.reportError("ks", key, slotId, "timeOut");
                 loadCallback.onError("ks", key);
             }
         }
@@ -163,7 +163,7 @@ public class KsAdapter {
         // key must parse as a decimal long, or Long.valueOf throws NumberFormatException before
         // anything is sent.
         KsScene scene = new KsScene.Builder(Long.valueOf(key)).build();
-        AdReporter.report("ks", key, sKey);
+        AdReporter.reportRequest("ks", key, sKey);
         Message msg = new Message();
         msg.obj = key;
         // After 1500 ms the handler fails the load unless it has already settled.
@@ -249,7 +249,7 @@ public class KsAdapter {
             public void onAdShow() {
                 // The impression report uses minEcpm and requestId as they stand at show time, not
                 // at bind time.
-                AdReporter.report(activity, extra, "ks", sceneId, minEcpm, requestId, slotKey);
+                AdReporter.reportShow(activity, extra, "ks", sceneId, minEcpm, requestId, slotKey);
                 listener.onShow(view);
             }
 

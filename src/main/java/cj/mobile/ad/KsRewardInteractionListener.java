@@ -24,7 +24,7 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
     @Override
     public void onVideoPlayStart() {
         // The impression is reported before onShow and onVideoStart reach the listener.
-        AdReporter.report(loadListener.activity,
+        AdReporter.reportShow(loadListener.activity,
                 loadListener.extra, "ks",
                 loadListener.adKey, loadListener.owner.minEcpm,
                 loadListener.owner.requestId, loadListener.codeId);
@@ -67,7 +67,7 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
                     .append(loadListener.codeId)
                     .append(now / 1000)
                     .append(loadListener.owner.requestId));
-            new AdReporter().report(loadListener.activity,
+            new AdReporter().sendRewardCallback(loadListener.activity,
                     now / 1000, loadListener.extra,
                     loadListener.owner.requestId,
                     loadListener.owner.sessionId,

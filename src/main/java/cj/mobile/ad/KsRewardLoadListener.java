@@ -35,7 +35,7 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
         }
         owner.loadStatusMap.put(adKey, true);
         owner.loadState = 0;
-        AdReporter.report("ks", adKey, codeId, i);
+        AdReporter.reportError("ks", adKey, codeId, i);
         Logger.error("reward", "ks-" + adKey + "-" + i + "---" + s);
         if (loadCallback != null) {
             loadCallback.onError("ks", adKey);
@@ -60,7 +60,7 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
                 if (owner.rewardVideoAd.getECPM() >= owner.minEcpm) {
                     owner.minEcpm = owner.rewardVideoAd.getECPM();
                 } else {
-                    AdReporter.report("ks", adKey, codeId, "bidding-eCpm<后台设定");
+                    AdReporter.reportError("ks", adKey, codeId, "bidding-eCpm<后台设定");
                     StringUtil.appendAndLog(new StringBuilder().append("ks-"), adKey, "-bidding-eCpm<后台设定", "reward");
                     if (loadCallback != null) {
                         loadCallback.onError("ks", adKey);
@@ -68,7 +68,7 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
                     return;
                 }
             }
-            AdReporter.report("ks", owner.minEcpm, adKey, codeId);
+            AdReporter.reportLoad("ks", owner.minEcpm, adKey, codeId);
             // The interaction listener is attached before onLoad, so it is in place once callers
             // hear of the load.
             owner.rewardVideoAd.setRewardAdInteractionListener(new KsRewardInteractionListener(this));

@@ -31,7 +31,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
         }
         // loadState is left unchanged on this error path.
         owner.loadStatusMap.put(adKey, true);
-        AdReporter.report("ks", adKey, codeId, i);
+        AdReporter.reportError("ks", adKey, codeId, i);
         Logger.error(owner.logTag, "ks-" + adKey + "-" + i + "---" + s);
         if (loadCallback != null) {
             loadCallback.onError("ks", adKey);
@@ -55,7 +55,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
             if (ksSplashScreenAd.getECPM() >= owner.minEcpm) {
                 owner.minEcpm = ksSplashScreenAd.getECPM();
             } else {
-                AdReporter.report("ks", adKey, codeId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("ks", adKey, codeId, "bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(new StringBuilder("ks-"), adKey, "-bidding-eCpm<后台设定", owner.logTag);
                 if (loadCallback != null) {
                     loadCallback.onError("ks", adKey);
@@ -64,7 +64,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
             }
         }
         owner.splashAd = ksSplashScreenAd;
-        AdReporter.report("ks", owner.minEcpm, adKey, codeId);
+        AdReporter.reportLoad("ks", owner.minEcpm, adKey, codeId);
         // The view and its listener are built before onLoad, so owner.splashView is already set
         // when callers are told.
         owner.splashView = ksSplashScreenAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
@@ -78,7 +78,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
             @Override
             public void onAdShowStart() {
                 // The impression is reported with minEcpm as raised by bidding.
-                AdReporter.report(activity, extra, "ks", adKey, owner.minEcpm, owner.requestId, codeId);
+                AdReporter.reportShow(activity, extra, "ks", adKey, owner.minEcpm, owner.requestId, codeId);
                 if (splashListener != null) {
                     splashListener.onShow();
                 }

@@ -76,7 +76,7 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
                         // into the sign and into the report.
                         long timestamp = System.currentTimeMillis() / 1000;
                         String sign = StringUtil.buildSign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
-                        new AdReporter().reportReward(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
+                        new AdReporter().sendRewardCallback(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
                     }
                 }).start();
             }
@@ -91,7 +91,7 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
             if (slot.codeId != null && !slot.codeId.equals("")) {
                 long timestamp = System.currentTimeMillis() / 1000;
                 String sign = StringUtil.buildSign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
-                new AdReporter().reportReward(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
+                new AdReporter().sendRewardCallback(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
             }
         }
         if (rewardListener != null) {

@@ -137,7 +137,7 @@ public class SigRewardListener implements WindRewardVideoAdListener {
                 long timestamp = System.currentTimeMillis() / 1000;
                 String sign = StringUtil.sign(new StringBuilder().append(slotId).append(sceneId).append(timestamp).append(loader.serverUrl));
                 cj.mobile.common.AdReporter adReport = new cj.mobile.common.AdReporter();
-                adReport.reportReward(activity, timestamp, slotId, loader.serverUrl, loader.serverKey, sceneId, sign);
+                adReport.sendRewardCallback(activity, timestamp, slotId, loader.serverUrl, loader.serverKey, sceneId, sign);
             }
         }
         if (listener != null) {

@@ -25,6 +25,6 @@ public class SigRewardReportTask implements Runnable {
         long timestamp = System.currentTimeMillis() / 1000;
         String sign = StringUtil.sign(new StringBuilder().append(owner.slotId).append(owner.sceneId).append(timestamp).append(owner.loader.serverUrl));
         cj.mobile.common.AdReporter adReport = new cj.mobile.common.AdReporter();
-        adReport.reportReward(this.owner.activity, timestamp, this.owner.slotId, owner.loader.serverUrl, owner.loader.serverKey, owner.sceneId, sign);
+        adReport.sendRewardCallback(this.owner.activity, timestamp, this.owner.slotId, owner.loader.serverUrl, owner.loader.serverKey, owner.sceneId, sign);
     }
 }

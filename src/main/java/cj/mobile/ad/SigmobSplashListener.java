@@ -57,7 +57,7 @@ public class SigmobSplashListener implements WindSplashADListener {
             }
             holder.ecpm = eCpm;
         }
-        AdReporter.reportLoadSuccess("sig", holder.ecpm, posId, adSource);
+        AdReporter.reportLoad("sig", holder.ecpm, posId, adSource);
         if (callback != null) {
             callback.onSuccess("sig", posId, holder.ecpm);
         }

@@ -43,7 +43,7 @@ public class WindmillRewardListener implements WMRewardAdListener {
     public void onVideoAdLoadSuccess(String s) {
         // Success is reported at the price already stored on the holder; no eCPM check is made for
         // this network.
-        AdReporter.reportLoadSuccess(holder.bidType, holder.price, posId, requestId);
+        AdReporter.reportLoad(holder.bidType, holder.price, posId, requestId);
         if (callback != null) {
             callback.onSuccess(holder.bidType, posId, holder.price);
         }

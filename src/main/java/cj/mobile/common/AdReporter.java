@@ -58,10 +58,6 @@ public class AdReporter {
         call(url, null, callback);
     }
 
-    public static void request(Context ctx, String url, Map<String, Object> params, HttpCallback callback) {
-        call(url, form(params), callback);
-    }
-
     public static void postRequest(Context ctx, String url, Map<String, Object> params, HttpCallback callback) {
         call(url, form(params), callback);
     }
@@ -138,33 +134,13 @@ public class AdReporter {
     }
 
     /** A network request was sent. */
-    public static void reportLoad(String plat, String posId, String reqId) {
-        event("request", "", plat, posId, reqId, 0, "", "");
-    }
-
     public static void reportRequest(String plat, String posId, String reqId) {
-        reportLoad(plat, posId, reqId);
-    }
-
-    public static void reportLoadStart(String plat, String posId, String reqId) {
-        reportLoad(plat, posId, reqId);
-    }
-
-    public static void report(String plat, String posId, String reqId) {
-        reportLoad(plat, posId, reqId);
+        event("request", "", plat, posId, reqId, 0, "", "");
     }
 
     /** A network ad loaded at this price. */
     public static void reportLoad(String plat, int price, String posId, String reqId) {
         event("load", "", plat, posId, reqId, price, "", "");
-    }
-
-    public static void reportLoadSuccess(String plat, int price, String posId, String reqId) {
-        reportLoad(plat, price, posId, reqId);
-    }
-
-    public static void report(String plat, int price, String posId, String reqId) {
-        reportLoad(plat, price, posId, reqId);
     }
 
     /** A network load failed. */
@@ -176,25 +152,9 @@ public class AdReporter {
         reportError(plat, posId, reqId, String.valueOf(code));
     }
 
-    public static void reportLoadError(String plat, String posId, String reqId, String msg) {
-        reportError(plat, posId, reqId, msg);
-    }
-
-    public static void report(String plat, String posId, String reqId, int code) {
-        reportError(plat, posId, reqId, String.valueOf(code));
-    }
-
-    public static void report(String plat, String posId, String reqId, String msg) {
-        reportError(plat, posId, reqId, msg);
-    }
-
     /** An ad was shown. */
     public static void reportShow(Context ctx, String advertId, String plat, String posId, int price, String userId, String reqId) {
         event("show", advertId, plat, posId, reqId, price, "", userId);
-    }
-
-    public static void report(Context ctx, String advertId, String plat, String posId, int price, String userId, String reqId) {
-        reportShow(ctx, advertId, plat, posId, price, userId, reqId);
     }
 
     /** No network could fill the slot. */
@@ -203,7 +163,7 @@ public class AdReporter {
     }
 
     /** The slot's auction has ended. */
-    public static void report(Context ctx, String advertId, String reqId) {
+    public static void reportResult(Context ctx, String advertId, String reqId) {
         event("result", advertId, "", "", reqId, 0, "", "");
     }
 
@@ -217,13 +177,5 @@ public class AdReporter {
         params.put("reqId", reqId);
         params.put("sign", sign);
         send(REWARD_URL, params);
-    }
-
-    public void reportReward(Context ctx, long ts, String advertId, String userId, String extend, String reqId, String sign) {
-        sendRewardCallback(ctx, ts, advertId, userId, extend, reqId, sign);
-    }
-
-    public void report(Context ctx, long ts, String advertId, String userId, String extend, String reqId, String sign) {
-        sendRewardCallback(ctx, ts, advertId, userId, extend, reqId, sign);
     }
 }
