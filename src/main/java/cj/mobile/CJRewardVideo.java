@@ -367,7 +367,7 @@ public class CJRewardVideo {
                                                 bean.init(mainActivity, DeviceUtils.windmillAppId);
                                             }
                                             bean.appId = "rewardVideo";
-                                            Logger.logEvent("reward-load", bean.bidType + "-" + posId);
+                                            Logger.debug("reward-load", bean.bidType + "-" + posId);
                                             AdReporter.reportRequest(bean.bidType, posId, reqId);
                                             // 加载广告
                                             WMRewardAdRequest request = new WMRewardAdRequest(posId, "", null);
@@ -389,10 +389,10 @@ public class CJRewardVideo {
                                             YmRewardAdLoader bean = ymHolders.get(posId);
                                             bean.price = sort;
                                             AdReporter.reportRequest("", posId, reqId);
-                                            Logger.logEvent("reward-load", "" + posId);
+                                            Logger.debug("reward-load", "" + posId);
                                             // 超过每日调用上限时跳过
                                             if (CacheHelper.getDailyCount(mainActivity) >= DeviceUtils.ymMaxCount) {
-                                                Logger.log("reward", StringUtil.newBuilder("").append(DeviceUtils.ymMaxCount).append("次该上游广告").toString());
+                                                Logger.info("reward", StringUtil.newBuilder("").append(DeviceUtils.ymMaxCount).append("次该上游广告").toString());
                                                 AdReporter.reportError("", posId, reqId, "maxCount=" + DeviceUtils.ymMaxCount);
                                                 callbackA.onError("", posId);
                                                 break;
@@ -420,7 +420,7 @@ public class CJRewardVideo {
                                             IncentiveAdLoader bean = jjHolders.get(posId);
                                             bean.price = sort;
                                             AdReporter.reportRequest(bean.platformTag, posId, reqId);
-                                            Logger.logEvent("reward-load", bean.platformTag + "-" + posId);
+                                            Logger.debug("reward-load", bean.platformTag + "-" + posId);
                                             // 当日已调用次数
                                             int count;
                                             if (mainActivity == null) {
@@ -431,7 +431,7 @@ public class CJRewardVideo {
                                                 count = mainActivity.getSharedPreferences(StringUtil.newBuilder("").append(mainActivity.getPackageName()).toString(), 0).getInt(countKey, 0);
                                             }
                                             if (count >= DeviceUtils.jjMaxCount) {
-                                                Logger.log("reward", bean.platformTag + "每日最多调用" + DeviceUtils.jjMaxCount + "次该上游广告");
+                                                Logger.info("reward", bean.platformTag + "每日最多调用" + DeviceUtils.jjMaxCount + "次该上游广告");
                                                 AdReporter.reportError(bean.platformTag, posId, reqId, StringUtil.newBuilder("maxCount=").append(DeviceUtils.jjMaxCount).toString());
                                                 callbackA.onError(bean.platformTag, posId);
                                                 break;
@@ -458,7 +458,7 @@ public class CJRewardVideo {
                                             CsjAdapter bean = csjHolders.get(posId);
                                             bean.price = sort;
                                             bean.reset();
-                                            Logger.logEvent("reward-load", "" + posId);
+                                            Logger.debug("reward-load", "" + posId);
                                             bean.posId = posId;
                                             bean.loadCallback = callbackA;
                                             bean.reqId = reqId;
@@ -541,7 +541,7 @@ public class CJRewardVideo {
                                             Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedFlags, posId);
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
-                                            Logger.logEvent("reward-load", "" + posId);
+                                            Logger.debug("reward-load", "" + posId);
                                             AdReporter.reportRequest("", posId, reqId);
                                             bean.rewardVideoAd = new RewardedVideoAd(mainActivity, posId, new OctopusRewardListener(bean, CJRewardVideo.this.posId, reqId, mainActivity, rewardListener, posId, callbackA), 1500L);
                                             bean.rewardVideoAd.loadAd();
@@ -562,7 +562,7 @@ public class CJRewardVideo {
                                     return;
                                 }
                             } else {
-                                StringUtil.logBlocked(posId ,"-已出最高价格高于当前保价", StringUtil.join("reward----", plat));
+                                StringUtil.logSkip(StringUtil.concat("reward----", plat), posId, "-已出最高价格高于当前保价");
                                 listASize = listAIndex - 1;
                                 if (i != startIndex) {
                                     return;
@@ -575,7 +575,7 @@ public class CJRewardVideo {
                         if (bestSort < 0) {
                             if (supplyCount >= 1 && !supplyStarted) {
                                 supplyStarted = true;
-                                Logger.logEvent("rewardvideo-Supply", "Supply");
+                                Logger.debug("rewardvideo-Supply", "Supply");
                                 int count = supplyCount;
                                 if (supplyHolder == null) {
                                     supplyHolder = new SupplyHolder();
@@ -761,7 +761,7 @@ public class CJRewardVideo {
         @Override
         public void onSuccess(String plat, String posId, int ecpm) {
             listAResultCount++;
-            Logger.logEvent("load-success", plat + "-" + posId + "-" + ecpm);
+            Logger.debug("load-success", plat + "-" + posId + "-" + ecpm);
             if (ecpm > bestSort) {
                 prevPlat = winPlat;
                 prevPrice = bestSort;
@@ -811,7 +811,7 @@ public class CJRewardVideo {
     public final AdLoadCallback callbackB = new AdLoadCallback() {
         @Override
         public void onSuccess(String plat, String posId, int ecpm) {
-            Logger.logEvent("load-success", plat + "-" + posId + "-" + ecpm);
+            Logger.debug("load-success", plat + "-" + posId + "-" + ecpm);
             listBResultCount++;
             if (ecpm > bestSort) {
                 prevPlat = winPlat;
@@ -891,7 +891,7 @@ public class CJRewardVideo {
         listBIndex = 0;
         final RequestInfo requestInfo = new RequestInfo();
         DeviceUtils.executor.execute(new ReportTask(requestInfo));
-        Logger.log("", posID);
+        Logger.info("", posID);
 
         Map<String, Object> params = new HashMap<>();
         params.put("app\u212aey", DeviceUtils.appKey);
@@ -899,9 +899,9 @@ public class CJRewardVideo {
         AdReporter.postRequest(appContext, "", params, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-                Logger.log("init-error", "code:" + e.hashCode() + "-msg:" + e.getMessage());
+                Logger.info("init-error", "code:" + e.hashCode() + "-msg:" + e.getMessage());
                 //请求失败，尝试使用缓存
-                String errData = CacheHelper.getCache(appContext, "" + posId);
+                String errData = CacheHelper.getString(appContext, "" + posId);
                 if (errData.equals("")) {
                     errorCode = "";
                     errorMsg = "";
@@ -909,14 +909,14 @@ public class CJRewardVideo {
                     listBHandler.sendEmptyMessage(1);
                     return;
                 }
-                parseResponse(CacheHelper.getCache(appContext, "" + posId), DeviceUtils.createRequestId());
+                parseResponse(CacheHelper.getString(appContext, "" + posId), DeviceUtils.createRequestId());
             }
 
             @Override
             public void onSuccess(String response) {
                 parseResponse(response,"");
                 //更新缓存
-                CacheHelper.putCache(appContext, "" + posId, response);
+                CacheHelper.putString(appContext, "" + posId, response);
             }
         });
     }
@@ -940,7 +940,7 @@ public class CJRewardVideo {
                     retryLimit = 6;
                 }
                 supplyCount = responseJO.optInt("");
-                Logger.logEvent("reward-http", reqId + "-" + retryLimit);
+                Logger.debug("reward-http", reqId + "-" + retryLimit);
                 listAHandler.sendEmptyMessage(2);
                 listBHandler.sendEmptyMessage(2);
             } else {
@@ -1025,7 +1025,7 @@ public class CJRewardVideo {
         shown = true;
         showRequested = true;
         biddingResult();
-        Logger.logEvent("reward-show", winPlat + "-" + winPosId + "-" + bestSort);
+        Logger.debug("reward-show", winPlat + "-" + winPosId + "-" + bestSort);
         if (winPlat != null && !winPlat.equals("")) {
             switch (winPlat) {
                 case "ks":

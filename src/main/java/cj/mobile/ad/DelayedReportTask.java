@@ -19,7 +19,7 @@ public class DelayedReportTask implements Runnable {
         // The same whole-second value goes into both the signature and the report. For example,
         // 1700000000999 ms gives 1700000000 for both.
         long currentTimeMillis = System.currentTimeMillis();
-        String sign = StringUtil.digest(new StringBuilder()
+        String sign = StringUtil.sign(new StringBuilder()
                 .append(interactionListener.loadListener.extra)
                 .append(interactionListener.loadListener.codeId)
                 .append(currentTimeMillis / 1000)

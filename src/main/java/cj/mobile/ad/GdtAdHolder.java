@@ -109,7 +109,7 @@ public class GdtAdHolder {
                     bannerView.sendWinNotification(winInfo);
                 }
             }
-            Logger.info("bidding-result-success", StringUtil.builder("gdt-").append(posId).toString());
+            Logger.info("bidding-result-success", StringUtil.newBuilder("gdt-").append(posId).toString());
         }
     }
 
@@ -144,13 +144,13 @@ public class GdtAdHolder {
                     bannerView.sendLossNotification(lossInfo);
                 }
             }
-            Logger.info("bidding-result-fail", StringUtil.builder("gdt-").append(posId).toString());
+            Logger.info("bidding-result-fail", StringUtil.newBuilder("gdt-").append(posId).toString());
         }
     }
 
     public void loadRewardAd(Activity activity, String posId, String userId, String reportTag, CJRewardListener rewardListener, AdLoadCallback callback) {
         this.posId = posId;
-        StringUtil.logWithTag("gdt-", posId, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("gdt-", posId, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         this.callback = callback;
         this.reportTag = reportTag;
         this.adType = 5;

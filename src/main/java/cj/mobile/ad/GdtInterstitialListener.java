@@ -40,7 +40,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
             // 450 report 450.
             if (holder.interstitialAd.getECPM() < holder.price) {
                 AdReporter.reportError("gdt", posId, requestId, "bidding-eCpm<后台设定");
-                Logger.error(holder.logTag, StringUtil.builder("gdt-").append(posId).append("-").append(holder.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
+                Logger.error(holder.logTag, StringUtil.newBuilder("gdt-").append(posId).append("-").append(holder.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
                 callback.onError("gdt", posId);
                 return;
             }
@@ -71,7 +71,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         if (callback != null) {
             callback.onError("gdt", posId);
         }
-        Logger.error(holder.logTag, StringUtil.builder("gdt").append(adError.getErrorCode()).append("---").append(adError.getErrorMsg()).toString());
+        Logger.error(holder.logTag, StringUtil.newBuilder("gdt").append(adError.getErrorCode()).append("---").append(adError.getErrorMsg()).toString());
     }
 
     @Override

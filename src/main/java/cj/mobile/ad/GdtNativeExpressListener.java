@@ -66,7 +66,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
                 // while 260 passes and becomes the new price.
                 if (realPrice < loader.price) {
                     cj.mobile.common.AdReporter.reportError("gdt", placementId, requestId, "bidding-eCpm<后台设定");
-                    cj.mobile.util.StringUtil.log(cj.mobile.util.StringUtil.builder("gdt-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
+                    cj.mobile.util.StringUtil.appendAndLog(cj.mobile.util.StringUtil.newBuilder("gdt-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
                     if (callback != null) {
                         callback.onError("gdt", placementId);
                     }

@@ -38,7 +38,7 @@ public class GmSplashLoadCallback implements GMSplashAdLoadCallback {
             return;
         }
         holder.timedOut = true;
-        Logger.info(holder.tag, StringUtil.builder("gm-").append(posId).append("-timeOut").toString());
+        Logger.info(holder.tag, StringUtil.newBuilder("gm-").append(posId).append("-timeOut").toString());
         AdReporter.reportError("gm", posId, holder.posId, "timeOut");
         holder.callback.onError("gm", posId);
     }

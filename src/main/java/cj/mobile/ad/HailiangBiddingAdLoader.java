@@ -128,10 +128,10 @@ public class HailiangBiddingAdLoader {
         this.rewardListener = rewardListener;
         this.loadCallback = loadCallback;
         logTag = "reward";
-        StringUtil.logWithPrefix("qm-", slotId, hasBidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("qm-", slotId, hasBidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         biddingStatus = "101";
         // msg.obj is set to slotId because the timeout handler reads the slot id from it.
-        Message msg = StringUtil.newTimeoutMessage(false, loadedFlags, slotId);
+        Message msg = StringUtil.timeoutMessage(false, loadedFlags, slotId);
         msg.obj = slotId;
         // The timeout is queued before the request is issued, so it fires even if the SDK never
         // calls back.
@@ -157,7 +157,7 @@ public class HailiangBiddingAdLoader {
                                 if (finalBidFloor < bidFloor) {
                                     biddingStatus = "100";
                                     AdReporter.reportError("qm", slotId, adTag, "bidding-eCpm<后台设定");
-                                    StringUtil.logAppended(StringUtil.newBuilder("qm-"), slotId, "-bidding-eCpm<后台设定", logTag);
+                                    StringUtil.appendAndLog(StringUtil.newBuilder("qm-"), slotId, "-bidding-eCpm<后台设定", logTag);
                                     if (loadCallback != null) {
                                         loadCallback.onError("qm", slotId);
                                     }

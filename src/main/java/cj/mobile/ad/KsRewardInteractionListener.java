@@ -62,7 +62,7 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
             // Seconds are signed together with extra, codeId and requestId. With extra "e", codeId
             // "c", now 5000 ms and requestId "r", the digest input is "ec5r".
             long now = System.currentTimeMillis();
-            String sign = StringUtil.digest(new StringBuilder()
+            String sign = StringUtil.sign(new StringBuilder()
                     .append(loadListener.extra)
                     .append(loadListener.codeId)
                     .append(now / 1000)
@@ -73,9 +73,9 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
                     loadListener.owner.sessionId,
                     loadListener.codeId, sign);
         }
-        // The reward value is read from the cache under codeId followed by the device key.
+        // The reward value is codeId followed by the device id, encoded by CacheHelper.
         if (loadListener.listener != null) {
-            loadListener.listener.onReward(CacheHelper.get(loadListener.codeId + DeviceUtils.getDeviceId()));
+            loadListener.listener.onReward(CacheHelper.encode(loadListener.codeId + DeviceUtils.getDeviceId()));
         }
     }
 

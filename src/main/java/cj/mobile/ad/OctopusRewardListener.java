@@ -14,7 +14,7 @@ import com.octopus.group.RewardedVideoAdListener;
 
 /**
  * loadedFlags entries are keyed by adUnitId, not slotId. slotId is passed as the first identifier
- * argument to reportShow and reportReward.
+ * argument to reportShow and sendRewardCallback.
  */
 public class OctopusRewardListener implements RewardedVideoAdListener {
 
@@ -75,7 +75,7 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
                         // Seconds since the epoch, so 1,234,567 ms gives 1234. The same value goes
                         // into the sign and into the report.
                         long timestamp = System.currentTimeMillis() / 1000;
-                        String sign = StringUtil.buildSign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
+                        String sign = StringUtil.sign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
                         new AdReporter().sendRewardCallback(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
                     }
                 }).start();
@@ -90,7 +90,7 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
         if (!slot.isBidding) {
             if (slot.codeId != null && !slot.codeId.equals("")) {
                 long timestamp = System.currentTimeMillis() / 1000;
-                String sign = StringUtil.buildSign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
+                String sign = StringUtil.sign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
                 new AdReporter().sendRewardCallback(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
             }
         }

@@ -81,7 +81,7 @@ public class SigAdLoader {
             // logged either way.
             DeviceUtils.sigEnabled = true;
         }
-        Logger.info("init-sig", StringUtil.builder("version-").append(WindAds.getVersion()).toString());
+        Logger.info("init-sig", StringUtil.newBuilder("version-").append(WindAds.getVersion()).toString());
     }
 
     public void loadRewardAd(Activity activity, String requestId, String requestType, String str, CJRewardListener cjRewardListener, AdLoadCallback callback) {
@@ -93,7 +93,7 @@ public class SigAdLoader {
         adType = 5;
         logTag = "reward";
         placementId = requestType;
-        StringUtil.logConcat("sig-", requestType, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("sig-", requestType, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         // Sets the guard entry to false before the timeout is queued, so both the handler and the
         // listener find a value.
         loadedStatus.put(requestType, false);
@@ -152,7 +152,7 @@ public class SigAdLoader {
                     interstitialAd.sendWinNotificationWithInfo(win);
                 }
             }
-            Logger.info("bidding-result-success", StringUtil.builder("sig-").append(placementId).toString());
+            Logger.info("bidding-result-success", StringUtil.newBuilder("sig-").append(placementId).toString());
         }
     }
 
@@ -199,7 +199,7 @@ public class SigAdLoader {
                     interstitialAd.sendLossNotificationWithInfo(lossMap);
                 }
             }
-            Logger.info("bidding-result-fail", StringUtil.builder("sig-").append(placementId).toString());
+            Logger.info("bidding-result-fail", StringUtil.newBuilder("sig-").append(placementId).toString());
         }
     }
 }

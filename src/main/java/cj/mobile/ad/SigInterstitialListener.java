@@ -43,7 +43,7 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
         SigAdLoader.setBiddingError(loader, true);
         loader.loadedStatus.put(placementId, true);
         cj.mobile.common.AdReporter.reportError("sig", placementId, requestId, windAdError.getErrorCode());
-        cj.mobile.common.Logger.error(loader.logTag, cj.mobile.util.StringUtil.builder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
+        cj.mobile.common.Logger.error(loader.logTag, cj.mobile.util.StringUtil.newBuilder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
         callback.onError("sig", placementId);
     }
 
@@ -77,7 +77,7 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
                 // already true, so the timeout stays silent.
                 if (realPrice < loader.ecpm) {
                     cj.mobile.common.AdReporter.reportError("sig", placementId, requestId, "bidding-eCpm<后台设定");
-                    cj.mobile.util.StringUtil.log(cj.mobile.util.StringUtil.builder("sig-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
+                    cj.mobile.util.StringUtil.appendAndLog(cj.mobile.util.StringUtil.newBuilder("sig-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
                     if (callback != null) {
                         callback.onError("sig", placementId);
                     }
@@ -120,7 +120,7 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
         SigAdLoader.setBiddingError(loader, true);
         loader.loadedStatus.put(placementId, true);
         cj.mobile.common.AdReporter.reportError("sig", placementId, requestId, windAdError.getErrorCode());
-        cj.mobile.common.Logger.error(loader.logTag, cj.mobile.util.StringUtil.builder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
+        cj.mobile.common.Logger.error(loader.logTag, cj.mobile.util.StringUtil.newBuilder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
         callback.onError("sig", placementId);
     }
 

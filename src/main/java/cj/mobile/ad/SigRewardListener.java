@@ -142,7 +142,7 @@ public class SigRewardListener implements WindRewardVideoAdListener {
         }
         if (listener != null) {
             // The listener receives a hash of sceneId and the device id.
-            listener.onReward(CacheHelper.hash(sceneId + DeviceUtils.getDeviceId()));
+            listener.onReward(CacheHelper.encode(sceneId + DeviceUtils.getDeviceId()));
         }
     }
 

@@ -49,7 +49,7 @@ public class SigmobSplashListener implements WindSplashADListener {
             // 200 and bid "350" give 350.
             if (eCpm < holder.ecpm) {
                 AdReporter.reportError("sig", posId, adSource, "bidding-eCpm<后台设定");
-                StringUtil.appendAndLog(StringUtil.builder("sig-"), posId, "-bidding-eCpm<后台设定", holder.logTag);
+                StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), posId, "-bidding-eCpm<后台设定", holder.logTag);
                 if (callback != null) {
                     callback.onError("sig", posId);
                 }

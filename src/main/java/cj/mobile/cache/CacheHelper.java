@@ -37,14 +37,6 @@ public class CacheHelper {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static String getCache(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void putCache(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     /** The news page number last loaded for a type. */
     public static int getBatch(Context context, String type) {
         return getInt(context, "batch" + type);
@@ -79,13 +71,5 @@ public class CacheHelper {
     /** The reward token: MD5 hex of the given text. */
     public static String encode(String text) {
         return StringUtil.sign(new StringBuilder(text));
-    }
-
-    public static String hash(String text) {
-        return encode(text);
-    }
-
-    public static String get(String text) {
-        return encode(text);
     }
 }

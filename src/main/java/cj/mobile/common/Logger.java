@@ -15,12 +15,4 @@ public class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
-
-    public static void log(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void logEvent(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
 }

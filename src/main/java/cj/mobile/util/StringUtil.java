@@ -12,20 +12,12 @@ import cj.mobile.common.Logger;
 
 public class StringUtil {
 
-    public static StringBuilder builder(String s) {
-        return new StringBuilder(s);
-    }
-
     public static StringBuilder newBuilder(String s) {
-        return builder(s);
+        return new StringBuilder(s);
     }
 
     public static String concat(String a, String b) {
         return a + b;
-    }
-
-    public static String join(String a, String b) {
-        return concat(a, b);
     }
 
     /** MD5 hex of the text: the sign of a reward callback. */
@@ -38,57 +30,21 @@ public class StringUtil {
         }
     }
 
-    public static String digest(StringBuilder text) {
-        return sign(text);
-    }
-
-    public static String buildSign(StringBuilder text) {
-        return sign(text);
-    }
-
-    public static void log(StringBuilder prefix, String id, String msg, String tag) {
+    public static void appendAndLog(StringBuilder prefix, String id, String msg, String tag) {
         Logger.error(tag, prefix.append(id).append(msg).toString());
     }
 
-    public static void appendAndLog(StringBuilder prefix, String id, String msg, String tag) {
-        log(prefix, id, msg, tag);
-    }
-
-    public static void logAppended(StringBuilder prefix, String id, String msg, String tag) {
-        log(prefix, id, msg, tag);
-    }
-
     public static void logLoad(String prefix, String id, String tag) {
-        Logger.logEvent(tag, prefix + id);
-    }
-
-    public static void logWithTag(String prefix, String id, String tag) {
-        logLoad(prefix, id, tag);
-    }
-
-    public static void logWithPrefix(String prefix, String id, String tag) {
-        logLoad(prefix, id, tag);
-    }
-
-    public static void logConcat(String prefix, String id, String tag) {
-        logLoad(prefix, id, tag);
+        Logger.debug(tag, prefix + id);
     }
 
     public static void logSkip(String prefix, String plat, String msg) {
-        Logger.log("reward", prefix + plat + msg);
-    }
-
-    public static void logBlocked(String id, String msg, String prefix) {
-        Logger.log("reward", prefix + id + msg);
+        Logger.info("reward", prefix + plat + msg);
     }
 
     /** Marks the key as not yet settled and gives the message its timeout is sent with. */
     public static Message timeoutMessage(boolean settled, Map<String, Boolean> states, String key) {
         states.put(key, settled);
         return new Message();
-    }
-
-    public static Message newTimeoutMessage(boolean settled, Map<String, Boolean> states, String key) {
-        return timeoutMessage(settled, states, key);
     }
 }
