@@ -60,7 +60,7 @@ public class CJNativeExpress {
                 final AdLoadCallback callback = this;
                 final KsAdapter ks = new KsAdapter();
                 ks.initSdk(activity, DeviceUtils.ksAppId);
-                ks.sceneId = id;
+                ks.posId = id;
                 KsAdSDK.getLoadManager().loadConfigFeedAd(new KsScene.Builder(Long.valueOf(id)).build(), new KsLoadManager.FeedAdListener() {
                     @Override
                     public void onError(int code, String message) {

@@ -1030,9 +1030,9 @@ public class CJRewardVideo {
             switch (winPlat) {
                 case "ks":
                     KsAdapter ks = ksHolders.get(winPosId);
-                    ks.delayReport = serviceShow;
-                    ks.requestId = userId;
-                    ks.sessionId = extend;
+                    ks.serviceShow = serviceShow;
+                    ks.userId = userId;
+                    ks.extend = extend;
                     KsRewardVideoAd ksAd = ksHolders.get(winPosId).rewardVideoAd;
                     if (ksAd != null) {
                         ksAd.showRewardVideoAd(mainActivityP, new KsVideoPlayConfig.Builder().build());

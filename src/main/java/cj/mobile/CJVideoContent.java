@@ -75,7 +75,7 @@ public class CJVideoContent {
                     id = id.trim();
                     if (ksAdapter == null)
                         ksAdapter = new KsAdapter();
-                    ksAdapter.loadContentPage2(activity, id, listener);
+                    ksAdapter.loadContentPage(activity, id, listener);
                     return;
                 default:
                     break;

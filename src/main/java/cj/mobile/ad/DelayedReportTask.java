@@ -4,7 +4,7 @@ import cj.mobile.common.AdReporter;
 import cj.mobile.util.StringUtil;
 
 /**
- * Sends the reward report off the main thread when delayReport is set, one second after it starts.
+ * Sends the reward report off the main thread when serviceShow is set, one second after it starts.
  */
 public class DelayedReportTask implements Runnable {
     public final KsRewardInteractionListener interactionListener;
@@ -20,15 +20,15 @@ public class DelayedReportTask implements Runnable {
         // 1700000000999 ms gives 1700000000 for both.
         long currentTimeMillis = System.currentTimeMillis();
         String sign = StringUtil.sign(new StringBuilder()
-                .append(interactionListener.loadListener.extra)
-                .append(interactionListener.loadListener.codeId)
+                .append(interactionListener.loadListener.cjPosId)
+                .append(interactionListener.loadListener.reqId)
                 .append(currentTimeMillis / 1000)
-                .append(interactionListener.loadListener.owner.requestId));
+                .append(interactionListener.loadListener.owner.userId));
         new AdReporter().sendRewardCallback(interactionListener.loadListener.activity,
-                currentTimeMillis / 1000, interactionListener.loadListener.extra,
-                interactionListener.loadListener.owner.requestId,
-                interactionListener.loadListener.owner.sessionId,
-                interactionListener.loadListener.codeId, sign);
+                currentTimeMillis / 1000, interactionListener.loadListener.cjPosId,
+                interactionListener.loadListener.owner.userId,
+                interactionListener.loadListener.owner.extend,
+                interactionListener.loadListener.reqId, sign);
     }
 
     public DelayedReportTask(KsRewardInteractionListener listener) {

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Per-instance state for one ks ad load. loadStatusMap maps a scene key to whether its load has
+ * Per-instance state for one ks ad load. loadStatusMap maps a posId to whether its load has
  * settled. The timeout, onError and onLoad paths each check it first, so only the first of them to
  * run reports.
  */
@@ -44,12 +44,12 @@ public class KsAdapter {
     public AdLoadCallback loadCallback;
     public int loadState;
     public Map<String, Boolean> loadStatusMap = new HashMap<>();
-    public String slotId;
-    public String sceneId;
+    public String reqId;
+    public String posId;
     public int adType;
-    public String requestId;
-    public String sessionId;
-    public boolean delayReport;
+    public String userId;
+    public String extend;
+    public boolean serviceShow;
 
     public View nativeView;
 
@@ -64,23 +64,23 @@ public class KsAdapter {
     public View splashView;
 
     /**
-     * Runs on the main looper. The key in msg.obj must already be in loadStatusMap, because
-     * unboxing a missing value throws. loadRewardVideo puts the key as false before it schedules
+     * Runs on the main looper. The posId in msg.obj must already be in loadStatusMap, because
+     * unboxing a missing value throws. loadRewardVideo puts the posId as false before it schedules
      * the message.
      */
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String key = (String) msg.obj;
-            // Skipped when an error or load callback already settled the key, so a late timeout
+            String posId = (String) msg.obj;
+            // Skipped when an error or load callback already settled the posId, so a late timeout
             // reports nothing.
-            if (!loadStatusMap.get(key)) {
+            if (!loadStatusMap.get(posId)) {
                 loadState = 0;
-                loadStatusMap.put(key, true);
-                Logger.error(logTag, "ks-" + key + "----timeOut");
-                AdReporter.reportError("ks", key, slotId, "timeOut");
-                loadCallback.onError("ks", key);
+                loadStatusMap.put(posId, true);
+                Logger.error(logTag, "ks-" + posId + "----timeOut");
+                AdReporter.reportError("ks", posId, reqId, "timeOut");
+                loadCallback.onError("ks", posId);
             }
         }
     };
@@ -100,7 +100,7 @@ public class KsAdapter {
             } else if (adType == 7 && (drawAd != null && bidding)) {
                 drawAd.setBidEcpm(minEcpm, adNetWorkEcpm);
             }
-            Logger.info("bidding-result-success", "ks-" + sceneId);
+            Logger.info("bidding-result-success", "ks-" + posId);
         }
     }
 
@@ -142,44 +142,44 @@ public class KsAdapter {
             } else if (adType == 7 && (drawAd != null)) {
                 drawAd.reportAdExposureFailed(loadState, adExposureFailedReason);
             }
-            Logger.info("bidding-result-fail", "ks-" + sceneId);
+            Logger.info("bidding-result-fail", "ks-" + posId);
         }
     }
 
     /**
      * 激励广告
      */
-    public void loadRewardVideo(final Activity activity, final String sKey, final String key, final String extra, final CJRewardListener listener, final AdLoadCallback loadCallback) {
+    public void loadRewardVideo(final Activity activity, final String reqId, final String posId, final String cjPosId, final CJRewardListener listener, final AdLoadCallback loadCallback) {
         initSdk(activity, DeviceUtils.ksAppId);
         this.loadCallback = loadCallback;
-        this.sceneId = key;
-        this.slotId = sKey;
+        this.posId = posId;
+        this.reqId = reqId;
         this.adType = 5;
         this.logTag = "reward";
-        StringUtil.logLoad("ks-", key, bidding ? "reward-load" + "-bidding" : "reward-load");
+        StringUtil.logLoad("ks-", posId, bidding ? "reward-load" + "-bidding" : "reward-load");
         // Marked unsettled before the timeout is queued and the request starts, so whichever of
         // timeout, error or load comes first settles it.
-        this.loadStatusMap.put(key, false);
-        // key must parse as a decimal long, or Long.valueOf throws NumberFormatException before
+        this.loadStatusMap.put(posId, false);
+        // posId must parse as a decimal long, or Long.valueOf throws NumberFormatException before
         // anything is sent.
-        KsScene scene = new KsScene.Builder(Long.valueOf(key)).build();
-        AdReporter.reportRequest("ks", key, sKey);
+        KsScene scene = new KsScene.Builder(Long.valueOf(posId)).build();
+        AdReporter.reportRequest("ks", posId, reqId);
         Message msg = new Message();
-        msg.obj = key;
+        msg.obj = posId;
         // After 1500 ms the handler fails the load unless it has already settled.
         timeoutHandler.sendMessageDelayed(msg, 1500);
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardLoadListener(this, key, sKey, loadCallback, listener, activity, extra));
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardLoadListener(this, posId, reqId, loadCallback, listener, activity, cjPosId));
     }
 
     /**
      * 内容页
      */
-    public void loadContentPage2(final Activity activity, final String key, final CJVideoContentListener listener) {
+    public void loadContentPage(final Activity activity, final String posId, final CJVideoContentListener listener) {
         initSdk(activity, DeviceUtils.ksAppId);
-        this.sceneId = key;
+        this.posId = posId;
         // The content page has no timeout and no load callback. listener.onLoad gets the fragment
         // at once.
-        KsScene scene = new KsScene.Builder(Long.valueOf(key)).build();
+        KsScene scene = new KsScene.Builder(Long.valueOf(posId)).build();
         KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
         contentPage.setAddSubEnable(true);
         contentPage.setPageListener(new KsContentPage.PageListener() {
@@ -212,7 +212,7 @@ public class KsAdapter {
             }
 
             @Override
-            public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
+            public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
 
             }
 
@@ -238,7 +238,7 @@ public class KsAdapter {
      * Wires a feed ad's callbacks to the listener. The given view is passed back on every
      * callback.
      */
-    public final void bindFeedListener(final Activity activity, final String slotKey, final String extra, final View view, final KsFeedAd feedAd, final CJNativeExpressListener listener) {
+    public final void bindFeedListener(final Activity activity, final String reqId, final String cjPosId, final View view, final KsFeedAd feedAd, final CJNativeExpressListener listener) {
         feedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
@@ -247,9 +247,9 @@ public class KsAdapter {
 
             @Override
             public void onAdShow() {
-                // The impression report uses minEcpm and requestId as they stand at show time, not
+                // The impression report uses minEcpm and userId as they stand at show time, not
                 // at bind time.
-                AdReporter.reportShow(activity, extra, "ks", sceneId, minEcpm, requestId, slotKey);
+                AdReporter.reportShow(activity, cjPosId, "ks", posId, minEcpm, userId, reqId);
                 listener.onShow(view);
             }
 

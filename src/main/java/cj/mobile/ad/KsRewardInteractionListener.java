@@ -25,15 +25,15 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
     public void onVideoPlayStart() {
         // The impression is reported before onShow and onVideoStart reach the listener.
         AdReporter.reportShow(loadListener.activity,
-                loadListener.extra, "ks",
-                loadListener.adKey, loadListener.owner.minEcpm,
-                loadListener.owner.requestId, loadListener.codeId);
+                loadListener.cjPosId, "ks",
+                loadListener.posId, loadListener.owner.minEcpm,
+                loadListener.owner.userId, loadListener.reqId);
         if (loadListener.listener != null) {
             loadListener.listener.onShow();
             loadListener.listener.onVideoStart();
         }
-        // delayReport 为真时，在播放开始后另起线程延迟上报
-        if (loadListener.owner.delayReport && loadListener.owner.requestId != null && !loadListener.owner.requestId.equals("")) {
+        // serviceShow 为真时，在播放开始后另起线程延迟上报
+        if (loadListener.owner.serviceShow && loadListener.owner.userId != null && !loadListener.owner.userId.equals("")) {
             // A new thread starts on each play start, so one delayed report is sent per start.
             new Thread(new DelayedReportTask(this)).start();
         }
@@ -47,44 +47,44 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
-        Logger.error("reward", "ks" + i + "---" + i1);
+    public void onVideoPlayError(int code, int extra) {
+        Logger.error("reward", "ks" + code + "---" + extra);
     }
 
     @Override
-    public void onVideoSkipToEnd(long l) {
+    public void onVideoSkipToEnd(long playDuration) {
     }
 
     @Override
     public void onRewardVerify() {
-        // delayReport 为假时，在奖励验证时立即上报
-        if (!loadListener.owner.delayReport && loadListener.owner.requestId != null && !loadListener.owner.requestId.equals("")) {
-            // Seconds are signed together with extra, codeId and requestId. With extra "e", codeId
-            // "c", now 5000 ms and requestId "r", the digest input is "ec5r".
+        // serviceShow 为假时，在奖励验证时立即上报
+        if (!loadListener.owner.serviceShow && loadListener.owner.userId != null && !loadListener.owner.userId.equals("")) {
+            // Seconds are signed together with cjPosId, reqId and userId. With cjPosId "e", reqId
+            // "c", now 5000 ms and userId "r", the digest input is "ec5r".
             long now = System.currentTimeMillis();
             String sign = StringUtil.sign(new StringBuilder()
-                    .append(loadListener.extra)
-                    .append(loadListener.codeId)
+                    .append(loadListener.cjPosId)
+                    .append(loadListener.reqId)
                     .append(now / 1000)
-                    .append(loadListener.owner.requestId));
+                    .append(loadListener.owner.userId));
             new AdReporter().sendRewardCallback(loadListener.activity,
-                    now / 1000, loadListener.extra,
-                    loadListener.owner.requestId,
-                    loadListener.owner.sessionId,
-                    loadListener.codeId, sign);
+                    now / 1000, loadListener.cjPosId,
+                    loadListener.owner.userId,
+                    loadListener.owner.extend,
+                    loadListener.reqId, sign);
         }
-        // The reward value is codeId followed by the device id, encoded by CacheHelper.
+        // The reward value is reqId followed by the device id, encoded by CacheHelper.
         if (loadListener.listener != null) {
-            loadListener.listener.onReward(CacheHelper.encode(loadListener.codeId + DeviceUtils.getDeviceId()));
+            loadListener.listener.onReward(CacheHelper.encode(loadListener.reqId + DeviceUtils.getDeviceId()));
         }
     }
 
     @Override
-    public void onExtraRewardVerify(int i) {
+    public void onExtraRewardVerify(int extraRewardType) {
     }
 
     @Override
-    public void onRewardStepVerify(int i, int i1) {
+    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
     }
 
     @Override

@@ -20,35 +20,35 @@ import java.util.List;
 public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener {
 
     public final KsAdapter owner;
-    public final String adKey;
-    public final String codeId;
+    public final String posId;
+    public final String reqId;
     public final AdLoadCallback loadCallback;
     public final CJRewardListener listener;
     public final Activity activity;
-    public final String extra;
+    public final String cjPosId;
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // Already settled, for example by the 1500 ms timeout, so a late error is ignored.
-        if (owner.loadStatusMap.get(adKey)) {
+        if (owner.loadStatusMap.get(posId)) {
             return;
         }
-        owner.loadStatusMap.put(adKey, true);
+        owner.loadStatusMap.put(posId, true);
         owner.loadState = 0;
-        AdReporter.reportError("ks", adKey, codeId, i);
-        Logger.error("reward", "ks-" + adKey + "-" + i + "---" + s);
+        AdReporter.reportError("ks", posId, reqId, code);
+        Logger.error("reward", "ks-" + posId + "-" + code + "---" + msg);
         if (loadCallback != null) {
-            loadCallback.onError("ks", adKey);
+            loadCallback.onError("ks", posId);
         }
     }
 
     @Override
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
         // A load arriving after the key settled is dropped.
-        if (owner.loadStatusMap.get(adKey)) {
+        if (owner.loadStatusMap.get(posId)) {
             return;
         }
-        owner.loadStatusMap.put(adKey, true);
+        owner.loadStatusMap.put(posId, true);
         // A null or empty list settles the key as a failed load.
         if (list != null && list.size() > 0) {
             owner.rewardVideoAd = list.get(0);
@@ -60,26 +60,26 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
                 if (owner.rewardVideoAd.getECPM() >= owner.minEcpm) {
                     owner.minEcpm = owner.rewardVideoAd.getECPM();
                 } else {
-                    AdReporter.reportError("ks", adKey, codeId, "bidding-eCpm<后台设定");
-                    StringUtil.appendAndLog(new StringBuilder().append("ks-"), adKey, "-bidding-eCpm<后台设定", "reward");
+                    AdReporter.reportError("ks", posId, reqId, "bidding-eCpm<后台设定");
+                    StringUtil.appendAndLog(new StringBuilder().append("ks-"), posId, "-bidding-eCpm<后台设定", "reward");
                     if (loadCallback != null) {
-                        loadCallback.onError("ks", adKey);
+                        loadCallback.onError("ks", posId);
                     }
                     return;
                 }
             }
-            AdReporter.reportLoad("ks", owner.minEcpm, adKey, codeId);
+            AdReporter.reportLoad("ks", owner.minEcpm, posId, reqId);
             // The interaction listener is attached before onLoad, so it is in place once callers
             // hear of the load.
             owner.rewardVideoAd.setRewardAdInteractionListener(new KsRewardInteractionListener(this));
             if (loadCallback != null) {
-                loadCallback.onSuccess("ks", adKey, owner.minEcpm);
+                loadCallback.onSuccess("ks", posId, owner.minEcpm);
             }
             if (listener != null) {
                 listener.onLoad();
             }
         } else if (loadCallback != null) {
-            loadCallback.onError("ks", adKey);
+            loadCallback.onError("ks", posId);
         }
     }
 
@@ -87,13 +87,13 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
     public void onRewardVideoResult(List<KsRewardVideoAd> list) {
     }
 
-    public KsRewardLoadListener(KsAdapter owner, String adKey, String codeId, AdLoadCallback loadCallback, CJRewardListener listener, Activity activity, String extra) {
+    public KsRewardLoadListener(KsAdapter owner, String posId, String reqId, AdLoadCallback loadCallback, CJRewardListener listener, Activity activity, String cjPosId) {
         this.owner = owner;
-        this.adKey = adKey;
-        this.codeId = codeId;
+        this.posId = posId;
+        this.reqId = reqId;
         this.loadCallback = loadCallback;
         this.listener = listener;
         this.activity = activity;
-        this.extra = extra;
+        this.cjPosId = cjPosId;
     }
 }

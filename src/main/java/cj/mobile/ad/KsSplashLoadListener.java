@@ -17,54 +17,54 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListener {
 
     public final KsAdapter owner;
-    public final String codeId;
-    public final String adKey;
+    public final String reqId;
+    public final String posId;
     public final AdLoadCallback loadCallback;
     public final Activity activity;
     public final CJSplashListener splashListener;
-    public final String extra;
+    public final String cjPosId;
 
     @Override
-    public void onError(int i, String s) {
-        if (owner.loadStatusMap.get(adKey)) {
+    public void onError(int code, String msg) {
+        if (owner.loadStatusMap.get(posId)) {
             return;
         }
         // loadState is left unchanged on this error path.
-        owner.loadStatusMap.put(adKey, true);
-        AdReporter.reportError("ks", adKey, codeId, i);
-        Logger.error(owner.logTag, "ks-" + adKey + "-" + i + "---" + s);
+        owner.loadStatusMap.put(posId, true);
+        AdReporter.reportError("ks", posId, reqId, code);
+        Logger.error(owner.logTag, "ks-" + posId + "-" + code + "---" + msg);
         if (loadCallback != null) {
-            loadCallback.onError("ks", adKey);
+            loadCallback.onError("ks", posId);
         }
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
     }
 
     @Override
     public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
         // A splash arriving after the key settled is dropped.
-        if (owner.loadStatusMap.get(adKey)) {
+        if (owner.loadStatusMap.get(posId)) {
             return;
         }
-        owner.loadStatusMap.put(adKey, true);
+        owner.loadStatusMap.put(posId, true);
         // With bidding, an ad priced below minEcpm fails the load and is not stored. Otherwise
         // minEcpm rises to the ad's eCPM, for example from 80 to 120.
         if (owner.bidding) {
             if (ksSplashScreenAd.getECPM() >= owner.minEcpm) {
                 owner.minEcpm = ksSplashScreenAd.getECPM();
             } else {
-                AdReporter.reportError("ks", adKey, codeId, "bidding-eCpm<后台设定");
-                StringUtil.appendAndLog(new StringBuilder("ks-"), adKey, "-bidding-eCpm<后台设定", owner.logTag);
+                AdReporter.reportError("ks", posId, reqId, "bidding-eCpm<后台设定");
+                StringUtil.appendAndLog(new StringBuilder("ks-"), posId, "-bidding-eCpm<后台设定", owner.logTag);
                 if (loadCallback != null) {
-                    loadCallback.onError("ks", adKey);
+                    loadCallback.onError("ks", posId);
                 }
                 return;
             }
         }
         owner.splashAd = ksSplashScreenAd;
-        AdReporter.reportLoad("ks", owner.minEcpm, adKey, codeId);
+        AdReporter.reportLoad("ks", owner.minEcpm, posId, reqId);
         // The view and its listener are built before onLoad, so owner.splashView is already set
         // when callers are told.
         owner.splashView = ksSplashScreenAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
@@ -78,7 +78,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
             @Override
             public void onAdShowStart() {
                 // The impression is reported with minEcpm as raised by bidding.
-                AdReporter.reportShow(activity, extra, "ks", adKey, owner.minEcpm, owner.requestId, codeId);
+                AdReporter.reportShow(activity, cjPosId, "ks", posId, owner.minEcpm, owner.userId, reqId);
                 if (splashListener != null) {
                     splashListener.onShow();
                 }
@@ -94,12 +94,12 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                Logger.error("splash", "ks-" + adKey + "-" + i + "---" + s);
+            public void onAdShowError(int code, String msg) {
+                Logger.error("splash", "ks-" + posId + "-" + code + "---" + msg);
                 if (splashListener != null) {
                     // The error code is folded into the source name; for example, code 3 gives
                     // "ks3".
-                    splashListener.onError("ks" + i, s);
+                    splashListener.onError("ks" + code, msg);
                 }
             }
 
@@ -127,19 +127,19 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
         });
         // Unlike the error paths, loadCallback is called here without a null check, so it must be
         // set.
-        loadCallback.onSuccess("ks", adKey, owner.minEcpm);
+        loadCallback.onSuccess("ks", posId, owner.minEcpm);
         if (splashListener != null) {
             splashListener.onLoad();
         }
     }
 
-    public KsSplashLoadListener(KsAdapter owner, String adKey, String codeId, AdLoadCallback loadCallback, Activity activity, CJSplashListener splashListener, String extra) {
+    public KsSplashLoadListener(KsAdapter owner, String posId, String reqId, AdLoadCallback loadCallback, Activity activity, CJSplashListener splashListener, String cjPosId) {
         this.owner = owner;
-        this.adKey = adKey;
-        this.codeId = codeId;
+        this.posId = posId;
+        this.reqId = reqId;
         this.loadCallback = loadCallback;
         this.activity = activity;
         this.splashListener = splashListener;
-        this.extra = extra;
+        this.cjPosId = cjPosId;
     }
 }
