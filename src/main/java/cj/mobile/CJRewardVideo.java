@@ -1040,9 +1040,9 @@ public class CJRewardVideo {
                     break;
                 case "sig":
                     SigAdLoader sig = sigHolders.get(winPosId);
-                    sig.clientReport = serviceShow;
-                    sig.serverUrl = userId;
-                    sig.serverKey = extend;
+                    sig.serviceShow = serviceShow;
+                    sig.userId = userId;
+                    sig.extend = extend;
                     WindRewardVideoAd sigAd = sigHolders.get(winPosId).rewardVideoAd;
                     if (sigAd != null) {
                         sigAd.show(null);

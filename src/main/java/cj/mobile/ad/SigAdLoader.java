@@ -38,7 +38,7 @@ public class SigAdLoader {
     public boolean biddingError;        //竞价是否失败
     public int ecpm;                    //eCpm
     public String logTag;               //调试log tag
-    public String sceneId;              //场景ID
+    public String reqId;
     public Map<String, Boolean> loadedStatus = new HashMap<>();         //加载状态
     /**
      * Runs on the main thread. msg.obj carries the placement id that was queued by the load call.
@@ -49,10 +49,10 @@ public class SigAdLoader {
             String id = (String) msg.obj;
             if (loadedStatus.get(id)) return;
             // A timeout counts as a failed bid for later loss notices.
-            setBiddingError(SigAdLoader.this, true);
+            biddingError = true;
             loadedStatus.put(id, true);
             Logger.error(logTag, "sig-" + id + "----timeOut");
-            AdReporter.reportError("sig", id, sceneId, "timeOut");
+            AdReporter.reportError("sig", id, reqId, "timeOut");
             callback.onError("sig", id);
         }
     };
@@ -60,18 +60,9 @@ public class SigAdLoader {
     public WindNewInterstitialAd newInterstitialAd;
     public WindInterstitialAd interstitialAd;
     public WindSplashAD splashAd;
-    public String serverUrl;
-    public String serverKey;
-    public boolean clientReport;
-
-
-    /**
-     * Returns the value it sets, so callers can use it inline.
-     */
-    public static boolean setBiddingError(SigAdLoader loader, boolean b) {
-        loader.biddingError = b;
-        return b;
-    }
+    public String userId;
+    public String extend;
+    public boolean serviceShow;
 
 
     public void init(Context context, String sigAppId, String sigAppKey) {
@@ -84,29 +75,29 @@ public class SigAdLoader {
         Logger.info("init-sig", StringUtil.newBuilder("version-").append(WindAds.getVersion()).toString());
     }
 
-    public void loadRewardAd(Activity activity, String requestId, String requestType, String str, CJRewardListener cjRewardListener, AdLoadCallback callback) {
+    public void loadRewardAd(Activity activity, String reqId, String placementId, String cjPosId, CJRewardListener rewardListener, AdLoadCallback callback) {
         // Runs before each load, so the options in DeviceUtils apply to this request. If the field
         // cannot be found or set, the stack trace is printed and loading goes on.
         applyAdOptions();
         this.callback = callback;
-        this.sceneId = requestId;
+        this.reqId = reqId;
         adType = 5;
         logTag = "reward";
-        placementId = requestType;
-        StringUtil.logLoad("sig-", requestType, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        this.placementId = placementId;
+        StringUtil.logLoad("sig-", placementId, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         // Sets the guard entry to false before the timeout is queued, so both the handler and the
         // listener find a value.
-        loadedStatus.put(requestType, false);
-        WindRewardAdRequest adRequest = new WindRewardAdRequest(requestType, "", null);
+        loadedStatus.put(placementId, false);
+        WindRewardAdRequest adRequest = new WindRewardAdRequest(placementId, "", null);
         rewardVideoAd = new WindRewardVideoAd(adRequest);
-        AdReporter.reportRequest("sig", requestType, requestId);
-        rewardVideoAd.setWindRewardVideoAdListener(new SigRewardListener(this, requestType, requestId, callback, cjRewardListener, activity, str));
+        AdReporter.reportRequest("sig", placementId, reqId);
+        rewardVideoAd.setWindRewardVideoAdListener(new SigRewardListener(this, placementId, reqId, callback, rewardListener, activity, cjPosId));
         if (biddingEnabled) {
             // The floor goes to the SDK, and the reward listener does no price check of its own.
             rewardVideoAd.setBidFloor(ecpm);
         }
         Message message = new Message();
-        message.obj = requestType;
+        message.obj = placementId;
         // Gives the load 1500 ms. After that the handler reports a timeout, unless a listener has
         // already settled the placement.
         timeoutHandler.sendMessageDelayed(message, 1500);
@@ -132,11 +123,11 @@ public class SigAdLoader {
     /**
      * Sends this ad's own ecpm as the auction price, and the argument as the highest losing price.
      */
-    public void notifyBiddingWin(int ecpm) {
+    public void notifyBiddingWin(int highestLossPrice) {
         if (biddingEnabled) {
             Map<String, Object> win = new HashMap<>();
-            win.put("AUCTION_PRICE", this.ecpm);
-            win.put("HIGHEST_LOSS_PRICE", ecpm);
+            win.put("AUCTION_PRICE", ecpm);
+            win.put("HIGHEST_LOSS_PRICE", highestLossPrice);
             // Only adType 5 is set here. Other types notify only if their ad object has been set,
             // and unlisted types send nothing.
             if (adType == 5) {
@@ -156,12 +147,12 @@ public class SigAdLoader {
         }
     }
 
-    public void notifyBiddingLoss(int biddingEcpm, String str) {
+    public void notifyBiddingLoss(int winPrice, String winPlat) {
         if (biddingEnabled) {
             Map<String, Object> lossMap = new HashMap<>();
-            lossMap.put("AUCTION_PRICE", biddingEcpm);
+            lossMap.put("AUCTION_PRICE", winPrice);
             String adn;
-            switch (str) {
+            switch (winPlat) {
                 case "csj":
                     adn = "2";
                     break;

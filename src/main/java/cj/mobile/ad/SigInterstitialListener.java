@@ -2,7 +2,11 @@ package cj.mobile.ad;
 
 import android.app.Activity;
 
+import cj.mobile.common.AdLoadCallback;
+import cj.mobile.common.AdReporter;
+import cj.mobile.common.Logger;
 import cj.mobile.listener.CJFullListener;
+import cj.mobile.util.StringUtil;
 
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.interstitial.WindInterstitialAdListener;
@@ -14,20 +18,20 @@ import com.sigmob.windad.interstitial.WindInterstitialAdListener;
 public class SigInterstitialListener implements WindInterstitialAdListener {
     public final SigAdLoader loader;
     public final String placementId;
-    public final String sceneId;
-    public final cj.mobile.common.AdLoadCallback callback;
+    public final String cjPosId;
+    public final AdLoadCallback callback;
     public final CJFullListener listener;
     public final Activity activity;
-    public final String requestId;
+    public final String reqId;
 
-    public SigInterstitialListener(SigAdLoader loader, String i, String sceneId, cj.mobile.common.AdLoadCallback cjAdLoadListener, Activity activity, String requestId, CJFullListener cjFullListener) {
+    public SigInterstitialListener(SigAdLoader loader, String placementId, String reqId, AdLoadCallback callback, Activity activity, String cjPosId, CJFullListener listener) {
         this.loader = loader;
-        this.placementId = i;
-        this.requestId = sceneId;
-        this.callback = cjAdLoadListener;
+        this.placementId = placementId;
+        this.reqId = reqId;
+        this.callback = callback;
         this.activity = activity;
-        this.sceneId = requestId;
-        this.listener = cjFullListener;
+        this.cjPosId = cjPosId;
+        this.listener = listener;
     }
 
     @Override
@@ -40,10 +44,10 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
         }
         // Marks this attempt as failed, so a later loss notice gives an error as the reason
         // instead of a low price.
-        SigAdLoader.setBiddingError(loader, true);
+        loader.biddingError = true;
         loader.loadedStatus.put(placementId, true);
-        cj.mobile.common.AdReporter.reportError("sig", placementId, requestId, windAdError.getErrorCode());
-        cj.mobile.common.Logger.error(loader.logTag, cj.mobile.util.StringUtil.newBuilder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
+        AdReporter.reportError("sig", placementId, reqId, windAdError.getErrorCode());
+        Logger.error(loader.logTag, StringUtil.newBuilder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
         callback.onError("sig", placementId);
     }
 
@@ -65,7 +69,7 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
             return;
         }
         // Clears any earlier failure mark, so a loss notice for this load reports a low price.
-        SigAdLoader.setBiddingError(loader, false);
+        loader.biddingError = false;
         loader.loadedStatus.put(placementId, true);
         if (loader.biddingEnabled) {
             if (loader.interstitialAd.getEcpm() != null) {
@@ -76,8 +80,8 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
                 // 250 fails, while 350 passes and becomes the reported price. The status is
                 // already true, so the timeout stays silent.
                 if (realPrice < loader.ecpm) {
-                    cj.mobile.common.AdReporter.reportError("sig", placementId, requestId, "bidding-eCpm<后台设定");
-                    cj.mobile.util.StringUtil.appendAndLog(cj.mobile.util.StringUtil.newBuilder("sig-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
+                    AdReporter.reportError("sig", placementId, reqId, "bidding-eCpm<后台设定");
+                    StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
                     if (callback != null) {
                         callback.onError("sig", placementId);
                     }
@@ -87,7 +91,7 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
             }
         }
         // When bidding is off, or the SDK gives no price, the preset ecpm is reported unchanged.
-        cj.mobile.common.AdReporter.reportLoad("sig", loader.ecpm, placementId, requestId);
+        AdReporter.reportLoad("sig", loader.ecpm, placementId, reqId);
         if (callback != null) {
             callback.onSuccess("sig", placementId, loader.ecpm);
         }
@@ -95,7 +99,7 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
 
     @Override
     public void onInterstitialAdPlayStart(String s) {
-        cj.mobile.common.AdReporter.reportShow(activity, sceneId, "sig", placementId, loader.ecpm, loader.serverUrl, requestId);
+        AdReporter.reportShow(activity, cjPosId, "sig", placementId, loader.ecpm, loader.userId, reqId);
         listener.onShow();
         listener.onVideoStart();
     }
@@ -117,10 +121,10 @@ public class SigInterstitialListener implements WindInterstitialAdListener {
         if (loader.loadedStatus.get(placementId)) {
             return;
         }
-        SigAdLoader.setBiddingError(loader, true);
+        loader.biddingError = true;
         loader.loadedStatus.put(placementId, true);
-        cj.mobile.common.AdReporter.reportError("sig", placementId, requestId, windAdError.getErrorCode());
-        cj.mobile.common.Logger.error(loader.logTag, cj.mobile.util.StringUtil.newBuilder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
+        AdReporter.reportError("sig", placementId, reqId, windAdError.getErrorCode());
+        Logger.error(loader.logTag, StringUtil.newBuilder("sig").append(windAdError.getErrorCode()).append("---").append(windAdError.getMessage()).toString());
         callback.onError("sig", placementId);
     }
 

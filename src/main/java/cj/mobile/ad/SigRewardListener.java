@@ -3,7 +3,10 @@ package cj.mobile.ad;
 import android.app.Activity;
 
 import cj.mobile.cache.CacheHelper;
+import cj.mobile.common.AdLoadCallback;
+import cj.mobile.common.AdReporter;
 import cj.mobile.common.DeviceUtils;
+import cj.mobile.common.Logger;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.util.StringUtil;
 
@@ -12,26 +15,26 @@ import com.sigmob.windad.rewardVideo.WindRewardInfo;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 
 /**
- * Forwards Sigmob reward video events. It also sends the reward report to serverUrl, either at
- * play start or at the reward, depending on clientReport.
+ * Forwards Sigmob reward video events. It also sends the reward report for userId, either at
+ * play start or at the reward, depending on serviceShow.
  */
 public class SigRewardListener implements WindRewardVideoAdListener {
     public final SigAdLoader loader;
     public final String placementId;
-    public final String sceneId;
-    public final cj.mobile.common.AdLoadCallback callback;
+    public final String reqId;
+    public final AdLoadCallback callback;
     public final CJRewardListener listener;
     public final Activity activity;
-    public final String slotId;
+    public final String cjPosId;
 
-    public SigRewardListener(SigAdLoader loader, String i, String sceneId, cj.mobile.common.AdLoadCallback cjAdLoadListener, CJRewardListener cjRewardListener, Activity activity, String slotId) {
+    public SigRewardListener(SigAdLoader loader, String placementId, String reqId, AdLoadCallback callback, CJRewardListener listener, Activity activity, String cjPosId) {
         this.loader = loader;
-        this.placementId = i;
-        this.sceneId = sceneId;
-        this.callback = cjAdLoadListener;
-        this.listener = cjRewardListener;
+        this.placementId = placementId;
+        this.reqId = reqId;
+        this.callback = callback;
+        this.listener = listener;
         this.activity = activity;
-        this.slotId = slotId;
+        this.cjPosId = cjPosId;
     }
 
     @Override
@@ -40,10 +43,10 @@ public class SigRewardListener implements WindRewardVideoAdListener {
         if (loader.loadedStatus.get(placementId)) {
             return;
         }
-        SigAdLoader.setBiddingError(loader, true);
+        loader.biddingError = true;
         loader.loadedStatus.put(placementId, true);
-        cj.mobile.common.AdReporter.reportError("sig", placementId, sceneId, windAdError.getErrorCode());
-        cj.mobile.common.Logger.error("reward", "sig-" + placementId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
+        AdReporter.reportError("sig", placementId, reqId, windAdError.getErrorCode());
+        Logger.error("reward", "sig-" + placementId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
         if (callback != null) {
             callback.onError("sig", placementId);
         }
@@ -57,14 +60,13 @@ public class SigRewardListener implements WindRewardVideoAdListener {
         // No floor check is made here, because the floor was passed to the SDK. The parsed bid
         // replaces ecpm, e.g. "420" becomes 420.
         loader.loadedStatus.put(placementId, true);
-        SigAdLoader.setBiddingError(loader, false);
+        loader.biddingError = false;
         if (loader.biddingEnabled) {
             if (loader.rewardVideoAd.getEcpm() != null) {
-                int realPrice = Integer.parseInt(loader.rewardVideoAd.getEcpm());
-                loader.ecpm = realPrice;
+                loader.ecpm = Integer.parseInt(loader.rewardVideoAd.getEcpm());
             }
         }
-        cj.mobile.common.AdReporter.reportLoad("sig", loader.ecpm, placementId, sceneId);
+        AdReporter.reportLoad("sig", loader.ecpm, placementId, reqId);
 
         if (callback != null) {
             callback.onSuccess("sig", placementId, loader.ecpm);
@@ -88,15 +90,15 @@ public class SigRewardListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdPlayStart(String s) {
         // Reported on every play start, whether or not a load callback is set.
-        cj.mobile.common.AdReporter.reportShow(activity, slotId, "sig", placementId, loader.ecpm, loader.serverUrl, sceneId);
+        AdReporter.reportShow(activity, cjPosId, "sig", placementId, loader.ecpm, loader.userId, reqId);
         if (listener != null) {
             listener.onShow();
             listener.onVideoStart();
         }
-        // With clientReport set, the reward report starts at play start on its own thread, after a
-        // 1 s delay. Nothing is sent if serverUrl is null or empty.
-        if (loader.clientReport) {
-            if (loader.serverUrl != null && !loader.serverUrl.equals("")) {
+        // With serviceShow set, the reward report starts at play start on its own thread, after a
+        // 1 s delay. Nothing is sent if userId is null or empty.
+        if (loader.serviceShow) {
+            if (loader.userId != null && !loader.userId.equals("")) {
                 new Thread(new SigRewardReportTask(this)).start();
             }
         }
@@ -119,8 +121,8 @@ public class SigRewardListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdPlayError(WindAdError windAdError, String s) {
         // Unlike load errors, play errors have no guard and are reported every time they arrive.
-        cj.mobile.common.AdReporter.reportError("sig", placementId, sceneId, windAdError.getErrorCode());
-        cj.mobile.common.Logger.error("reward", "sig" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
+        AdReporter.reportError("sig", placementId, reqId, windAdError.getErrorCode());
+        Logger.error("reward", "sig" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
         if (callback != null) {
             callback.onError("sig", placementId);
         }
@@ -128,21 +130,20 @@ public class SigRewardListener implements WindRewardVideoAdListener {
 
     @Override
     public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
-        // Sends the report here only when clientReport is off, so each play makes exactly one of
+        // Sends the report here only when serviceShow is off, so each play makes exactly one of
         // the two reports.
-        if (!loader.clientReport) {
-            if (loader.serverUrl != null && !loader.serverUrl.equals("")) {
-                // The timestamp is in seconds and is signed together with slotId, sceneId and
-                // serverUrl in that order.
+        if (!loader.serviceShow) {
+            if (loader.userId != null && !loader.userId.equals("")) {
+                // The timestamp is in seconds and is signed together with cjPosId, reqId and
+                // userId in that order.
                 long timestamp = System.currentTimeMillis() / 1000;
-                String sign = StringUtil.sign(new StringBuilder().append(slotId).append(sceneId).append(timestamp).append(loader.serverUrl));
-                cj.mobile.common.AdReporter adReport = new cj.mobile.common.AdReporter();
-                adReport.sendRewardCallback(activity, timestamp, slotId, loader.serverUrl, loader.serverKey, sceneId, sign);
+                String sign = StringUtil.sign(new StringBuilder().append(cjPosId).append(reqId).append(timestamp).append(loader.userId));
+                new AdReporter().sendRewardCallback(activity, timestamp, cjPosId, loader.userId, loader.extend, reqId, sign);
             }
         }
         if (listener != null) {
-            // The listener receives a hash of sceneId and the device id.
-            listener.onReward(CacheHelper.encode(sceneId + DeviceUtils.getDeviceId()));
+            // The listener receives a hash of reqId and the device id.
+            listener.onReward(CacheHelper.encode(reqId + DeviceUtils.getDeviceId()));
         }
     }
 

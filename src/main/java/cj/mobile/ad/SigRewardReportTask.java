@@ -1,5 +1,6 @@
 package cj.mobile.ad;
 
+import cj.mobile.common.AdReporter;
 import cj.mobile.util.StringUtil;
 
 /**
@@ -23,8 +24,7 @@ public class SigRewardReportTask implements Runnable {
         // The timestamp is taken after the delay, so the signed time matches the moment the report
         // is sent.
         long timestamp = System.currentTimeMillis() / 1000;
-        String sign = StringUtil.sign(new StringBuilder().append(owner.slotId).append(owner.sceneId).append(timestamp).append(owner.loader.serverUrl));
-        cj.mobile.common.AdReporter adReport = new cj.mobile.common.AdReporter();
-        adReport.sendRewardCallback(this.owner.activity, timestamp, this.owner.slotId, owner.loader.serverUrl, owner.loader.serverKey, owner.sceneId, sign);
+        String sign = StringUtil.sign(new StringBuilder().append(owner.cjPosId).append(owner.reqId).append(timestamp).append(owner.loader.userId));
+        new AdReporter().sendRewardCallback(this.owner.activity, timestamp, this.owner.cjPosId, owner.loader.userId, owner.loader.extend, owner.reqId, sign);
     }
 }

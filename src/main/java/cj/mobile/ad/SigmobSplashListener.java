@@ -18,15 +18,15 @@ import com.sigmob.windad.WindAdError;
 public class SigmobSplashListener implements WindSplashADListener {
     public final SigAdLoader holder;
     public final Activity activity;
-    public final String adSlot;
+    public final String cjPosId;
     public final String posId;
-    public final String adSource;
+    public final String reqId;
     public final CJSplashListener listener;
     public final AdLoadCallback callback;
 
     @Override
     public void onSplashAdShow(String s) {
-        AdReporter.reportShow(activity, adSlot, "sig", posId, holder.ecpm, holder.serverUrl, adSource);
+        AdReporter.reportShow(activity, cjPosId, "sig", posId, holder.ecpm, holder.userId, reqId);
         if (listener != null) {
             listener.onShow();
         }
@@ -39,7 +39,7 @@ public class SigmobSplashListener implements WindSplashADListener {
         }
         // The bidding-error flag is set to false on success and true on failure, and is written
         // before the one-shot flag.
-        SigAdLoader.setBiddingError(holder, false);
+        holder.biddingError = false;
         holder.loadedStatus.put(posId, true);
         // getEcpm returns a string. When it is null the check is skipped and holder.ecpm is kept.
         // A non-numeric value makes parseInt throw.
@@ -48,7 +48,7 @@ public class SigmobSplashListener implements WindSplashADListener {
             // Bids below holder.ecpm are rejected; otherwise the bid becomes the price, e.g. floor
             // 200 and bid "350" give 350.
             if (eCpm < holder.ecpm) {
-                AdReporter.reportError("sig", posId, adSource, "bidding-eCpm<后台设定");
+                AdReporter.reportError("sig", posId, reqId, "bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(StringUtil.newBuilder("sig-"), posId, "-bidding-eCpm<后台设定", holder.logTag);
                 if (callback != null) {
                     callback.onError("sig", posId);
@@ -57,7 +57,7 @@ public class SigmobSplashListener implements WindSplashADListener {
             }
             holder.ecpm = eCpm;
         }
-        AdReporter.reportLoad("sig", holder.ecpm, posId, adSource);
+        AdReporter.reportLoad("sig", holder.ecpm, posId, reqId);
         if (callback != null) {
             callback.onSuccess("sig", posId, holder.ecpm);
         }
@@ -68,9 +68,9 @@ public class SigmobSplashListener implements WindSplashADListener {
         if (holder.loadedStatus.get(posId)) {
             return;
         }
-        SigAdLoader.setBiddingError(holder, true);
+        holder.biddingError = true;
         holder.loadedStatus.put(posId, true);
-        AdReporter.reportError("sig", posId, adSource, windAdError.getErrorCode());
+        AdReporter.reportError("sig", posId, reqId, windAdError.getErrorCode());
         Logger.error("splash", "sig-" + posId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
         if (callback != null) {
             callback.onError("sig", posId);
@@ -94,7 +94,7 @@ public class SigmobSplashListener implements WindSplashADListener {
     @Override
     public void onSplashAdShowError(WindAdError windAdError, String s) {
         // Show errors are only reported and logged; the listener gets no callback.
-        AdReporter.reportError("sig", posId, adSource, windAdError.getErrorCode());
+        AdReporter.reportError("sig", posId, reqId, windAdError.getErrorCode());
         Logger.error("splash", "sig-" + posId + "-" + windAdError.getErrorCode() + "---" + windAdError.getMessage());
     }
 
@@ -102,12 +102,12 @@ public class SigmobSplashListener implements WindSplashADListener {
     public void onSplashAdSkip(String s) {
     }
 
-    public SigmobSplashListener(SigAdLoader holder, Activity activity, String adSlot, String posId, String adSource, CJSplashListener listener, AdLoadCallback callback) {
+    public SigmobSplashListener(SigAdLoader holder, Activity activity, String cjPosId, String posId, String reqId, CJSplashListener listener, AdLoadCallback callback) {
         this.holder = holder;
         this.activity = activity;
-        this.adSlot = adSlot;
+        this.cjPosId = cjPosId;
         this.posId = posId;
-        this.adSource = adSource;
+        this.reqId = reqId;
         this.listener = listener;
         this.callback = callback;
     }
