@@ -40,7 +40,7 @@ public class CJNativeExpress {
                     gdt = new GdtAdHolder();
                     gdt.logTag = "NativeExpress";
                     gdt.posId = id;
-                    gdt.reportTag = requestId;
+                    gdt.reqId = requestId;
                     gdt.callback = this;
                     gdt.loadedMap.put(id, false);
                     Message msg = new Message();

@@ -1060,9 +1060,9 @@ public class CJRewardVideo {
                     break;
                 case "gdt":
                     GdtAdHolder gdt = gdtHolders.get(winPosId);
-                    gdt.sendOnShow = serviceShow;
-                    gdt.adCode = userId;
-                    gdt.adTag = extend;
+                    gdt.serviceShow = serviceShow;
+                    gdt.userId = userId;
+                    gdt.extend = extend;
                     RewardVideoAD gdtAd = gdtHolders.get(winPosId).rewardAd;
                     if (gdtAd != null) {
                         gdtAd.showAD();

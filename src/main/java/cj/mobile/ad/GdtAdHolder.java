@@ -43,12 +43,12 @@ public class GdtAdHolder {
     public Map<String, Boolean> loadedMap = new HashMap<>();
     public String logTag;
     public int adType;
-    public boolean sendOnShow;
-    public String adCode;
+    public boolean serviceShow;
+    public String userId;
     public AdLoadCallback callback;
     public String posId;
-    public String reportTag;
-    public String adTag;
+    public String reqId;
+    public String extend;
     public boolean biddingEnabled;
     public int price;
     public boolean biddingLost;
@@ -64,19 +64,15 @@ public class GdtAdHolder {
                 return;
             }
             // A timeout counts as a bidding loss, so a later reportLoss sends lossReason 2.
-            setLossFlag(GdtAdHolder.this, true);
+            biddingLost = true;
             loadedMap.put(posId, true);
             Logger.error(logTag, "gdt-" + posId + "----timeOut");
-            AdReporter.reportError("gdt", posId, reportTag, "timeOut");
+            AdReporter.reportError("gdt", posId, reqId, "timeOut");
             if (callback != null) {
                 callback.onError("gdt", posId);
             }
         }
     };
-    public static boolean setLossFlag(GdtAdHolder holder, boolean flag) {
-        holder.biddingLost = flag;
-        return flag;
-    }
 
     /**
      * Does nothing unless bidding is on. adType selects the ad object to notify: 5 reward, 1
@@ -148,19 +144,19 @@ public class GdtAdHolder {
         }
     }
 
-    public void loadRewardAd(Activity activity, String posId, String userId, String reportTag, CJRewardListener rewardListener, AdLoadCallback callback) {
+    public void loadRewardAd(Activity activity, String posId, String cjPosId, String reqId, CJRewardListener rewardListener, AdLoadCallback callback) {
         this.posId = posId;
         StringUtil.logLoad("gdt-", posId, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         this.callback = callback;
-        this.reportTag = reportTag;
+        this.reqId = reqId;
         this.adType = 5;
         this.logTag = "reward";
         // The key is seeded as false before the timer and the load start, so both the listener and
         // the timeout can read it.
         loadedMap.put(posId, false);
-        AdReporter.reportRequest("gdt", posId, reportTag);
+        AdReporter.reportRequest("gdt", posId, reqId);
 
-        rewardAd = new RewardVideoAD(activity, posId, new GdtRewardListener(this, posId, reportTag, callback, rewardListener, activity, userId));
+        rewardAd = new RewardVideoAD(activity, posId, new GdtRewardListener(this, posId, reqId, callback, rewardListener, activity, cjPosId));
         rewardAd.setDownloadConfirmListener(DownloadConfirm.LISTENER);
 
         // 1500 ms timeout. If no listener result settles posId first, the handler fails the load

@@ -23,7 +23,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     public final String requestId;
     public final AdLoadCallback callback;
     public final Activity activity;
-    public final String scene;
+    public final String cjPosId;
     public final CJFullListener listener;
 
     @Override
@@ -92,7 +92,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADOpened() {
         // The show is reported at holder.price, which is the winning eCPM when bidding.
-        AdReporter.reportShow(activity, scene, "gdt", posId, holder.price, holder.adCode, requestId);
+        AdReporter.reportShow(activity, cjPosId, "gdt", posId, holder.price, holder.userId, requestId);
         if (listener != null) {
             listener.onShow();
         }
@@ -113,13 +113,13 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     public void onRenderFail() {
     }
 
-    public GdtInterstitialListener(GdtAdHolder holder, String posId, String requestId, AdLoadCallback callback, Activity activity, String scene, CJFullListener listener) {
+    public GdtInterstitialListener(GdtAdHolder holder, String posId, String requestId, AdLoadCallback callback, Activity activity, String cjPosId, CJFullListener listener) {
         this.holder = holder;
         this.posId = posId;
         this.requestId = requestId;
         this.callback = callback;
         this.activity = activity;
-        this.scene = scene;
+        this.cjPosId = cjPosId;
         this.listener = listener;
     }
 }

@@ -2,7 +2,11 @@ package cj.mobile.ad;
 
 import android.app.Activity;
 
+import cj.mobile.common.AdLoadCallback;
+import cj.mobile.common.AdReporter;
+import cj.mobile.common.Logger;
 import cj.mobile.listener.CJNativeExpressListener;
+import cj.mobile.util.StringUtil;
 
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -17,20 +21,20 @@ import java.util.List;
 public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressADListener {
     public final GdtAdHolder loader;
     public final String placementId;
-    public final cj.mobile.common.AdLoadCallback callback;
-    public final String requestId;
+    public final AdLoadCallback callback;
+    public final String reqId;
     public final Activity activity;
-    public final String sceneId;
+    public final String cjPosId;
     public final CJNativeExpressListener listener;
 
-    public GdtNativeExpressListener(GdtAdHolder loader, String i, cj.mobile.common.AdLoadCallback cjAdLoadListener, String sceneId, Activity activity, String requestId, CJNativeExpressListener cjNativeExpressListener) {
+    public GdtNativeExpressListener(GdtAdHolder loader, String placementId, AdLoadCallback callback, String reqId, Activity activity, String cjPosId, CJNativeExpressListener listener) {
         this.loader = loader;
-        this.placementId = i;
-        this.callback = cjAdLoadListener;
-        this.requestId = sceneId;
+        this.placementId = placementId;
+        this.callback = callback;
+        this.reqId = reqId;
         this.activity = activity;
-        this.sceneId = requestId;
-        this.listener = cjNativeExpressListener;
+        this.cjPosId = cjPosId;
+        this.listener = listener;
     }
 
     @Override
@@ -41,8 +45,8 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
             return;
         }
         loader.loadedMap.put(placementId, true);
-        cj.mobile.common.AdReporter.reportError("gdt", placementId, requestId, adError.getErrorCode());
-        cj.mobile.common.Logger.error("NativeExpress", "gdt-" + placementId + adError.getErrorCode() + "---" + adError.getErrorMsg());
+        AdReporter.reportError("gdt", placementId, reqId, adError.getErrorCode());
+        Logger.error("NativeExpress", "gdt-" + placementId + adError.getErrorCode() + "---" + adError.getErrorMsg());
         callback.onError("gdt", placementId);
     }
 
@@ -55,7 +59,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
         // A null or empty list counts as a failure. The flag is already set, so no later callback
         // can report success.
         if (list == null || list.size() == 0) {
-            cj.mobile.common.Logger.error(loader.logTag, "gdt---list.size()=0");
+            Logger.error(loader.logTag, "gdt---list.size()=0");
             callback.onError("gdt", placementId);
         } else {
             // Only the first view is used. Any others in the list are ignored.
@@ -65,8 +69,8 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
                 // Bids below loader.price are rejected. With a floor of 200, a bid of 150 fails,
                 // while 260 passes and becomes the new price.
                 if (realPrice < loader.price) {
-                    cj.mobile.common.AdReporter.reportError("gdt", placementId, requestId, "bidding-eCpm<后台设定");
-                    cj.mobile.util.StringUtil.appendAndLog(cj.mobile.util.StringUtil.newBuilder("gdt-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
+                    AdReporter.reportError("gdt", placementId, reqId, "bidding-eCpm<后台设定");
+                    StringUtil.appendAndLog(StringUtil.newBuilder("gdt-"), placementId, "-bidding-eCpm<后台设定", loader.logTag);
                     if (callback != null) {
                         callback.onError("gdt", placementId);
                     }
@@ -79,7 +83,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
             loader.adList.add(loader.expressAdView);
             loader.expressAdView.render();
             loader.expressAdView.setTag("0");
-            cj.mobile.common.AdReporter.reportLoad("gdt", loader.price, placementId, requestId);
+            AdReporter.reportLoad("gdt", loader.price, placementId, reqId);
             if (callback != null) {
                 callback.onSuccess("gdt", placementId, loader.price);
             }
@@ -98,7 +102,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
 
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
-        cj.mobile.common.AdReporter.reportShow(activity, sceneId, "gdt", placementId, loader.price, loader.adCode, requestId);
+        AdReporter.reportShow(activity, cjPosId, "gdt", placementId, loader.price, loader.userId, reqId);
         listener.onShow(nativeExpressADView);
     }
 

@@ -21,8 +21,8 @@ public class GdtRewardDelayTask implements Runnable {
         long time = System.currentTimeMillis() / 1000;
         // Same sign fields and order as GdtRewardListener.onReward, so the server sees one format
         // from both paths.
-        String sign = StringUtil.sign(new StringBuilder().append(listener.userId).append(listener.reportTag).append(time).append(listener.holder.adCode));
-        new AdReporter().sendRewardCallback(listener.activity, time, listener.userId, listener.holder.adCode, listener.holder.adTag, listener.reportTag, sign);
+        String sign = StringUtil.sign(new StringBuilder().append(listener.cjPosId).append(listener.reqId).append(time).append(listener.holder.userId));
+        new AdReporter().sendRewardCallback(listener.activity, time, listener.cjPosId, listener.holder.userId, listener.holder.extend, listener.reqId, sign);
     }
 
     public GdtRewardDelayTask(GdtRewardListener listener) {

@@ -22,11 +22,11 @@ import java.util.Map;
 public class GdtRewardListener implements RewardVideoADListener {
     public final GdtAdHolder holder;
     public final String posId;
-    public final String reportTag;
+    public final String reqId;
     public final AdLoadCallback callback;
     public final CJRewardListener rewardListener;
     public final Activity activity;
-    public final String userId;
+    public final String cjPosId;
 
     @Override
     public void onADLoad() {
@@ -38,7 +38,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         // price used in reports and callbacks.
         if (holder.biddingEnabled) {
             if (holder.rewardAd.getECPM() < holder.price) {
-                AdReporter.reportError("gdt", posId, reportTag, "bidding-eCpm<后台设定");
+                AdReporter.reportError("gdt", posId, reqId, "bidding-eCpm<后台设定");
                 StringUtil.appendAndLog(new StringBuilder().append("gdt-"), posId, "-bidding-eCpm<后台设定", "reward");
                 if (callback != null) {
                     callback.onError("gdt", posId);
@@ -47,7 +47,7 @@ public class GdtRewardListener implements RewardVideoADListener {
             }
             holder.price = holder.rewardAd.getECPM();
         }
-        AdReporter.reportLoad("gdt", holder.price, posId, reportTag);
+        AdReporter.reportLoad("gdt", holder.price, posId, reqId);
         if (callback != null) {
             callback.onSuccess("gdt", posId, holder.price);
         }
@@ -62,14 +62,14 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onADShow() {
-        AdReporter.reportShow(activity, userId, "gdt", posId, holder.price, holder.adCode, reportTag);
+        AdReporter.reportShow(activity, cjPosId, "gdt", posId, holder.price, holder.userId, reqId);
         if (rewardListener != null) {
             rewardListener.onShow();
             rewardListener.onVideoStart();
         }
-        // sendOnShow picks the send path: the delayed task from the show, or onReward. A null or
-        // empty adCode disables both.
-        if (holder.sendOnShow && holder.adCode != null && !holder.adCode.equals("")) {
+        // serviceShow picks the send path: the delayed task from the show, or onReward. A null or
+        // empty userId disables both.
+        if (holder.serviceShow && holder.userId != null && !holder.userId.equals("")) {
             new Thread(new GdtRewardDelayTask(this)).start();
         }
     }
@@ -80,17 +80,16 @@ public class GdtRewardListener implements RewardVideoADListener {
 
     @Override
     public void onReward(Map<String, Object> map) {
-        if (!holder.sendOnShow && holder.adCode != null && !holder.adCode.equals("")) {
+        if (!holder.serviceShow && holder.userId != null && !holder.userId.equals("")) {
             long time = System.currentTimeMillis() / 1000;
-            // The sign covers userId, reportTag, the time in seconds and adCode, in that order.
-            // adTag is sent as the position.
-            String sign = StringUtil.sign(new StringBuilder().append(userId).append(reportTag).append(time).append(holder.adCode));
-            new AdReporter().sendRewardCallback(activity, time, userId, holder.adCode, holder.adTag, reportTag, sign);
+            // The sign covers cjPosId, reqId, the time in seconds and userId, in that order.
+            String sign = StringUtil.sign(new StringBuilder().append(cjPosId).append(reqId).append(time).append(holder.userId));
+            new AdReporter().sendRewardCallback(activity, time, cjPosId, holder.userId, holder.extend, reqId, sign);
         }
         if (rewardListener != null) {
-            // The token comes from reportTag plus the device id and is given whether or not a
+            // The token comes from reqId plus the device id and is given whether or not a
             // server callback was sent.
-            rewardListener.onReward(CacheHelper.encode(reportTag + DeviceUtils.getDeviceId()));
+            rewardListener.onReward(CacheHelper.encode(reqId + DeviceUtils.getDeviceId()));
         }
     }
 
@@ -121,22 +120,22 @@ public class GdtRewardListener implements RewardVideoADListener {
             return;
         }
         // Errors mark a bidding loss, so a later reportLoss sends lossReason 2.
-        GdtAdHolder.setLossFlag(holder, true);
+        holder.biddingLost = true;
         holder.loadedMap.put(posId, true);
-        AdReporter.reportError("gdt", posId, reportTag, adError.getErrorCode());
+        AdReporter.reportError("gdt", posId, reqId, adError.getErrorCode());
         Logger.error("reward", "gdt-" + posId + "-" + adError.getErrorCode() + "---" + adError.getErrorMsg());
         if (callback != null) {
             callback.onError("gdt", posId);
         }
     }
 
-    public GdtRewardListener(GdtAdHolder holder, String posId, String reportTag, AdLoadCallback callback, CJRewardListener rewardListener, Activity activity, String userId) {
+    public GdtRewardListener(GdtAdHolder holder, String posId, String reqId, AdLoadCallback callback, CJRewardListener rewardListener, Activity activity, String cjPosId) {
         this.holder = holder;
         this.posId = posId;
-        this.reportTag = reportTag;
+        this.reqId = reqId;
         this.callback = callback;
         this.rewardListener = rewardListener;
         this.activity = activity;
-        this.userId = userId;
+        this.cjPosId = cjPosId;
     }
 }
