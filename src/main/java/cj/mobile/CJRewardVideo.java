@@ -366,9 +366,9 @@ public class CJRewardVideo {
                                             if (windmillAppId != null && !windmillAppId.equals("")) {
                                                 bean.init(mainActivity, DeviceUtils.windmillAppId);
                                             }
-                                            bean.appId = "rewardVideo";
-                                            Logger.debug("reward-load", bean.bidType + "-" + posId);
-                                            AdReporter.reportRequest(bean.bidType, posId, reqId);
+                                            bean.logTag = "rewardVideo";
+                                            Logger.debug("reward-load", bean.platformTag + "-" + posId);
+                                            AdReporter.reportRequest(bean.platformTag, posId, reqId);
                                             // 加载广告
                                             WMRewardAdRequest request = new WMRewardAdRequest(posId, "", null);
                                             bean.rewardAd = new WMRewardAd(mainActivity, request);
@@ -1114,9 +1114,9 @@ public class CJRewardVideo {
                     break;
                 case "bid":
                     WindmillAdHolder wm = wmHolders.get(winPosId);
-                    wm.sendOnShow = serviceShow;
-                    wm.secret = userId;
-                    wm.posId = extend;
+                    wm.serviceShow = serviceShow;
+                    wm.userId = userId;
+                    wm.extend = extend;
                     WMRewardAd wmAd = wmHolders.get(winPosId).rewardAd;
                     if (wmAd != null) {
                         wmAd.show(mainActivityP, null);

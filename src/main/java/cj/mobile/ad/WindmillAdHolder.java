@@ -10,19 +10,19 @@ import com.windmill.sdk.splash.WMSplashAd;
 import cj.mobile.common.Logger;
 
 /**
- * Per-load state for Windmill ads. bidType defaults to "bid" and serves as the network tag in
+ * Per-load state for Windmill ads. platformTag defaults to "bid" and serves as the network tag in
  * reports and callbacks.
  */
 public class WindmillAdHolder {
     public WMSplashAd splashAd;
     public WMRewardAd rewardAd;
     public WMInterstitialAd interstitialAd;
-    public String appId;
+    public String logTag;
     public int price;
-    public String posId;
-    public String bidType = "bid";
-    public boolean sendOnShow;
-    public String secret;
+    public String extend;
+    public String platformTag = "bid";
+    public boolean serviceShow;
+    public String userId;
 
     public void init(Context context, String appId) {
         // Starts the shared Windmill SDK instance with the app id, then logs the SDK version.

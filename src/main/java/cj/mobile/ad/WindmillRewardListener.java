@@ -26,26 +26,26 @@ public class WindmillRewardListener implements WMRewardAdListener {
     public final AdLoadCallback callback;
     public final CJRewardListener rewardListener;
     public final Activity activity;
-    public final String userId;
+    public final String cjPosId;
 
     @Override
     public void onVideoAdLoadError(WindMillError windMillError, String s) {
         // A load failure is reported and passed to callback only; rewardListener gets no call for
         // it.
-        AdReporter.reportError(holder.bidType, posId, requestId, windMillError.getErrorCode());
+        AdReporter.reportError(holder.platformTag, posId, requestId, windMillError.getErrorCode());
         if (callback != null) {
-            callback.onError(holder.bidType, posId);
+            callback.onError(holder.platformTag, posId);
         }
-        Logger.error(holder.appId, holder.bidType + "-" + posId + "-" + windMillError.getErrorCode() + "---" + windMillError.getMessage());
+        Logger.error(holder.logTag, holder.platformTag + "-" + posId + "-" + windMillError.getErrorCode() + "---" + windMillError.getMessage());
     }
 
     @Override
     public void onVideoAdLoadSuccess(String s) {
         // Success is reported at the price already stored on the holder; no eCPM check is made for
         // this network.
-        AdReporter.reportLoad(holder.bidType, holder.price, posId, requestId);
+        AdReporter.reportLoad(holder.platformTag, holder.price, posId, requestId);
         if (callback != null) {
-            callback.onSuccess(holder.bidType, posId, holder.price);
+            callback.onSuccess(holder.platformTag, posId, holder.price);
         }
         if (rewardListener != null) {
             rewardListener.onLoad();
@@ -57,15 +57,15 @@ public class WindmillRewardListener implements WMRewardAdListener {
         if (callback != null) {
             callback.onCodeChanged(adInfo.getNetworkId());
         }
-        AdReporter.reportShow(activity, userId, holder.bidType, posId, holder.price, holder.secret, requestId);
+        AdReporter.reportShow(activity, cjPosId, holder.platformTag, posId, holder.price, holder.userId, requestId);
         if (rewardListener != null) {
             rewardListener.onShow();
             rewardListener.onVideoStart();
         }
-        // With sendOnShow set, the server reward callback goes out from play start instead of
-        // onVideoRewarded, so only one of the two paths sends it. A null or empty secret turns
+        // With serviceShow set, the server reward callback goes out from play start instead of
+        // onVideoRewarded, so only one of the two paths sends it. A null or empty userId turns
         // both off.
-        if (holder.sendOnShow && holder.secret != null && !holder.secret.equals("")) {
+        if (holder.serviceShow && holder.userId != null && !holder.userId.equals("")) {
             // Send the reward callback shortly after the video starts
             new Thread(new Runnable() {
                 @Override
@@ -77,11 +77,11 @@ public class WindmillRewardListener implements WMRewardAdListener {
                     } catch (InterruptedException interruptedException) {
 
                     }
-                    // Whole seconds, e.g. 1234567 ms gives 1234. The sign covers userId,
-                    // requestId, this time and the secret, in that order.
+                    // Whole seconds, e.g. 1234567 ms gives 1234. The sign covers cjPosId,
+                    // requestId, this time and userId, in that order.
                     long time = System.currentTimeMillis() / 1000;
-                    String sign = StringUtil.sign(new StringBuilder().append(userId).append(requestId).append(time).append(holder.secret));
-                    new AdReporter().sendRewardCallback(activity, time, userId, holder.secret, holder.posId, requestId, sign);
+                    String sign = StringUtil.sign(new StringBuilder().append(cjPosId).append(requestId).append(time).append(holder.userId));
+                    new AdReporter().sendRewardCallback(activity, time, cjPosId, holder.userId, holder.extend, requestId, sign);
                 }
             }).start();
         }
@@ -93,11 +93,11 @@ public class WindmillRewardListener implements WMRewardAdListener {
 
     @Override
     public void onVideoRewarded(AdInfo adInfo, WMRewardInfo wmRewardInfo) {
-        // Sends only when sendOnShow is off, the counterpart of the send in onVideoAdPlayStart.
-        if (!holder.sendOnShow && holder.secret != null && !holder.secret.equals("")) {
+        // Sends only when serviceShow is off, the counterpart of the send in onVideoAdPlayStart.
+        if (!holder.serviceShow && holder.userId != null && !holder.userId.equals("")) {
             long time = System.currentTimeMillis() / 1000;
-            String sign = StringUtil.sign(new StringBuilder().append(userId).append(requestId).append(time).append(holder.secret));
-            new AdReporter().sendRewardCallback(activity, time, userId, holder.secret, holder.posId, requestId, sign);
+            String sign = StringUtil.sign(new StringBuilder().append(cjPosId).append(requestId).append(time).append(holder.userId));
+            new AdReporter().sendRewardCallback(activity, time, cjPosId, holder.userId, holder.extend, requestId, sign);
         }
         if (rewardListener != null) {
             // The reward token is built from requestId plus the device id. It is passed even when
@@ -127,13 +127,13 @@ public class WindmillRewardListener implements WMRewardAdListener {
         }
     }
 
-    public WindmillRewardListener(WindmillAdHolder holder, String posId, String requestId, AdLoadCallback callback, CJRewardListener rewardListener, Activity activity, String userId) {
+    public WindmillRewardListener(WindmillAdHolder holder, String posId, String requestId, AdLoadCallback callback, CJRewardListener rewardListener, Activity activity, String cjPosId) {
         this.holder = holder;
         this.posId = posId;
         this.requestId = requestId;
         this.callback = callback;
         this.rewardListener = rewardListener;
         this.activity = activity;
-        this.userId = userId;
+        this.cjPosId = cjPosId;
     }
 }
