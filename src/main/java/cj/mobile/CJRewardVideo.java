@@ -1134,9 +1134,9 @@ public class CJRewardVideo {
                     break;
                 case "zy":
                     AdHolder zy = zyHolders.get(winPosId);
-                    zy.isBidding = serviceShow;
-                    zy.codeId = userId;
-                    zy.adUnitId = extend;
+                    zy.serviceShow = serviceShow;
+                    zy.userId = userId;
+                    zy.extend = extend;
                     RewardedVideoAd zyAd = zyHolders.get(winPosId).rewardVideoAd;
                     if (zyAd != null) {
                         zyAd.showAd(mainActivityP);

@@ -23,11 +23,11 @@ public class AdHolder {
 
     public AdLoadCallback loadCallback;
 
-    public String codeId;
-    public boolean isBidding;
+    public String userId;
+    public boolean serviceShow;
     public String requestId;
     public int price;
-    public String adUnitId;
+    public String extend;
     public RewardedVideoAd rewardVideoAd;
 
     /**

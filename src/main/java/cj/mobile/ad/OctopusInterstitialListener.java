@@ -15,41 +15,41 @@ import com.octopus.group.InterstitialAdListener;
  */
 public class OctopusInterstitialListener implements InterstitialAdListener {
 
-    public final AdHolder slot;
-    public final String slotId;
-    public final String requestTag;
+    public final AdHolder holder;
+    public final String posId;
+    public final String reqId;
     public final AdLoadCallback loadCallback;
     public final CJInterstitialListener interstitialListener;
     public final Activity activity;
-    public final String adTag;
+    public final String cjPosId;
 
-    public OctopusInterstitialListener(AdHolder slot, String slotId, String requestTag, AdLoadCallback loadCallback, CJInterstitialListener interstitialListener, Activity activity, String adTag) {
-        this.slot = slot;
-        this.slotId = slotId;
-        this.requestTag = requestTag;
+    public OctopusInterstitialListener(AdHolder holder, String posId, String reqId, AdLoadCallback loadCallback, CJInterstitialListener interstitialListener, Activity activity, String cjPosId) {
+        this.holder = holder;
+        this.posId = posId;
+        this.reqId = reqId;
         this.loadCallback = loadCallback;
         this.interstitialListener = interstitialListener;
         this.activity = activity;
-        this.adTag = adTag;
+        this.cjPosId = cjPosId;
     }
 
     @Override
     public void onAdLoaded() {
         // Load, failure and the holder's timeout share loadedFlags, so only the first outcome per
-        // slot reaches loadCallback.
-        if (slot.loadedFlags.get(slotId)) {
+        // holder reaches loadCallback.
+        if (holder.loadedFlags.get(posId)) {
             return;
         }
-        slot.loadedFlags.put(slotId, true);
-        // The report is sent before success is signalled, and both use slot.price as the price.
-        AdReporter.reportLoad("zy", slot.price, slotId, requestTag);
-        loadCallback.onSuccess("zy", slotId, slot.price);
+        holder.loadedFlags.put(posId, true);
+        // The report is sent before success is signalled, and both use holder.price as the price.
+        AdReporter.reportLoad("zy", holder.price, posId, reqId);
+        loadCallback.onSuccess("zy", posId, holder.price);
         interstitialListener.onLoad();
     }
 
     @Override
     public void onAdShown() {
-        AdReporter.reportShow(activity, adTag, "zy", slotId, slot.price, slot.codeId, requestTag);
+        AdReporter.reportShow(activity, cjPosId, "zy", posId, holder.price, holder.userId, reqId);
         interstitialListener.onShow();
     }
 
@@ -59,15 +59,15 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdFailed(int i) {
-        // A failure that arrives after a load or timeout for this slot is dropped.
-        if (slot.loadedFlags.get(slotId)) {
+    public void onAdFailed(int code) {
+        // A failure that arrives after a load or timeout for this holder is dropped.
+        if (holder.loadedFlags.get(posId)) {
             return;
         }
-        slot.loadedFlags.put(slotId, true);
-        AdReporter.reportError("zy", slotId, requestTag, i);
-        Logger.error("interstitial", "zy-" + slotId + "-" + i);
-        loadCallback.onError("zy", slotId);
+        holder.loadedFlags.put(posId, true);
+        AdReporter.reportError("zy", posId, reqId, code);
+        Logger.error("interstitial", "zy-" + posId + "-" + code);
+        loadCallback.onError("zy", posId);
     }
 
     @Override

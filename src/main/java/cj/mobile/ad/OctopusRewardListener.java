@@ -13,42 +13,42 @@ import cj.mobile.util.StringUtil;
 import com.octopus.group.RewardedVideoAdListener;
 
 /**
- * loadedFlags entries are keyed by adUnitId, not slotId. slotId is passed as the first identifier
+ * loadedFlags entries are keyed by posId, not cjPosId. cjPosId is passed as the first identifier
  * argument to reportShow and sendRewardCallback.
  */
 public class OctopusRewardListener implements RewardedVideoAdListener {
 
-    public final AdHolder slot;
-    public final String slotId;
-    public final String requestTag;
+    public final AdHolder holder;
+    public final String cjPosId;
+    public final String reqId;
     public final Context context;
     public final CJRewardListener rewardListener;
-    public final String adUnitId;
+    public final String posId;
     public final AdLoadCallback loadCallback;
 
-    public OctopusRewardListener(AdHolder slot, String slotId,
-                          String requestTag, Context context, CJRewardListener rewardListener,
-                          String adUnitId, AdLoadCallback loadCallback) {
-        this.slot = slot;
-        this.slotId = slotId;
-        this.requestTag = requestTag;
+    public OctopusRewardListener(AdHolder holder, String cjPosId,
+                          String reqId, Context context, CJRewardListener rewardListener,
+                          String posId, AdLoadCallback loadCallback) {
+        this.holder = holder;
+        this.cjPosId = cjPosId;
+        this.reqId = reqId;
         this.context = context;
         this.rewardListener = rewardListener;
-        this.adUnitId = adUnitId;
+        this.posId = posId;
         this.loadCallback = loadCallback;
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        // The first outcome wins: load, failure or timeout. Later callbacks for the same adUnitId
+        // The first outcome wins: load, failure or timeout. Later callbacks for the same posId
         // are ignored.
-        if (slot.loadedFlags.get(adUnitId)) {
+        if (holder.loadedFlags.get(posId)) {
             return;
         }
-        slot.loadedFlags.put(adUnitId, true);
-        AdReporter.reportLoad("zy", slot.price, adUnitId, requestTag);
+        holder.loadedFlags.put(posId, true);
+        AdReporter.reportLoad("zy", holder.price, posId, reqId);
         if (loadCallback != null) {
-            loadCallback.onSuccess("zy", adUnitId, slot.price);
+            loadCallback.onSuccess("zy", posId, holder.price);
         }
         if (rewardListener != null) {
             rewardListener.onLoad();
@@ -57,14 +57,14 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdShown() {
-        AdReporter.reportShow(context, slotId, "zy", adUnitId, slot.price, slot.codeId, requestTag);
+        AdReporter.reportShow(context, cjPosId, "zy", posId, holder.price, holder.userId, reqId);
         if (rewardListener != null) {
             rewardListener.onShow();
         }
-        // In bidding mode the reward report is sent when the ad is shown. It runs on a new thread
-        // after a 1 s delay. An empty or null codeId sends nothing.
-        if (slot.isBidding) {
-            if (slot.codeId != null && !slot.codeId.equals("")) {
+        // With serviceShow set, the reward report is sent when the ad is shown. It runs on a new
+        // thread after a 1 s delay. An empty or null userId sends nothing.
+        if (holder.serviceShow) {
+            if (holder.userId != null && !holder.userId.equals("")) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -75,8 +75,8 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
                         // Seconds since the epoch, so 1,234,567 ms gives 1234. The same value goes
                         // into the sign and into the report.
                         long timestamp = System.currentTimeMillis() / 1000;
-                        String sign = StringUtil.sign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
-                        new AdReporter().sendRewardCallback(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
+                        String sign = StringUtil.sign(new StringBuilder().append(cjPosId).append(reqId).append(timestamp).append(holder.userId));
+                        new AdReporter().sendRewardCallback(context, timestamp, cjPosId, holder.userId, holder.extend, reqId, sign);
                     }
                 }).start();
             }
@@ -85,19 +85,19 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewarded() {
-        // In non-bidding mode the report is sent when the reward is granted, on the callback
+        // Without serviceShow the report is sent when the reward is granted, on the callback
         // thread. So each ad sends at most one report.
-        if (!slot.isBidding) {
-            if (slot.codeId != null && !slot.codeId.equals("")) {
+        if (!holder.serviceShow) {
+            if (holder.userId != null && !holder.userId.equals("")) {
                 long timestamp = System.currentTimeMillis() / 1000;
-                String sign = StringUtil.sign(new StringBuilder().append(slotId).append(requestTag).append(timestamp).append(slot.codeId));
-                new AdReporter().sendRewardCallback(context, timestamp, slotId, slot.codeId, slot.adUnitId, requestTag, sign);
+                String sign = StringUtil.sign(new StringBuilder().append(cjPosId).append(reqId).append(timestamp).append(holder.userId));
+                new AdReporter().sendRewardCallback(context, timestamp, cjPosId, holder.userId, holder.extend, reqId, sign);
             }
         }
         if (rewardListener != null) {
-            // The value handed to the app is requestTag followed by the device id, encoded by
+            // The value handed to the app is reqId followed by the device id, encoded by
             // CacheHelper.
-            rewardListener.onReward(CacheHelper.encode(requestTag + DeviceUtils.getDeviceId()));
+            rewardListener.onReward(CacheHelper.encode(reqId + DeviceUtils.getDeviceId()));
         }
     }
 
@@ -116,16 +116,16 @@ public class OctopusRewardListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        // A failure after a load or timeout for this adUnitId is ignored.
-        if (slot.loadedFlags.get(adUnitId)) {
+    public void onRewardedVideoAdFailedToLoad(int code) {
+        // A failure after a load or timeout for this posId is ignored.
+        if (holder.loadedFlags.get(posId)) {
             return;
         }
-        slot.loadedFlags.put(adUnitId, true);
-        AdReporter.reportError("zy", adUnitId, requestTag, i);
-        Logger.error("reward", "zy-" + adUnitId + "-" + i);
+        holder.loadedFlags.put(posId, true);
+        AdReporter.reportError("zy", posId, reqId, code);
+        Logger.error("reward", "zy-" + posId + "-" + code);
         if (loadCallback != null) {
-            loadCallback.onError("zy", adUnitId);
+            loadCallback.onError("zy", posId);
         }
     }
 }

@@ -15,28 +15,28 @@ import com.octopus.group.AdListener;
  */
 public class OctopusSplashAdListener implements AdListener {
 
-    public final AdHolder slot;
-    public final String slotId;
-    public final String requestTag;
+    public final AdHolder holder;
+    public final String posId;
+    public final String reqId;
     public final AdLoadCallback loadCallback;
     public final CJSplashListener splashListener;
     public final Activity activity;
-    public final String adTag;
+    public final String cjPosId;
 
-    public OctopusSplashAdListener(AdHolder slot, String slotId, String requestTag, AdLoadCallback loadCallback, CJSplashListener splashListener, Activity activity, String adTag) {
-        this.slot = slot;
-        this.slotId = slotId;
-        this.requestTag = requestTag;
+    public OctopusSplashAdListener(AdHolder holder, String posId, String reqId, AdLoadCallback loadCallback, CJSplashListener splashListener, Activity activity, String cjPosId) {
+        this.holder = holder;
+        this.posId = posId;
+        this.reqId = reqId;
         this.loadCallback = loadCallback;
         this.splashListener = splashListener;
         this.activity = activity;
-        this.adTag = adTag;
+        this.cjPosId = cjPosId;
     }
 
     @Override
     public void onAdShown() {
-        // The price and codeId reported here are read from the holder at show time.
-        AdReporter.reportShow(activity, adTag, "zy", slotId, slot.price, slot.codeId, requestTag);
+        // The price and userId reported here are read from the holder at show time.
+        AdReporter.reportShow(activity, cjPosId, "zy", posId, holder.price, holder.userId, reqId);
         if (splashListener != null) {
             splashListener.onShow();
         }
@@ -59,15 +59,15 @@ public class OctopusSplashAdListener implements AdListener {
     @Override
     public void onAdLoaded() {
         // Load and failure share loadedFlags with the holder's timeout, so only the first outcome
-        // for this slot is reported.
-        if (slot.loadedFlags.get(slotId)) {
+        // for this holder is reported.
+        if (holder.loadedFlags.get(posId)) {
             return;
         }
-        slot.loadedFlags.put(slotId, true);
-        // slot.price is both the reported load value and the price handed to loadCallback.
-        AdReporter.reportLoad("zy", slot.price, slotId, requestTag);
+        holder.loadedFlags.put(posId, true);
+        // holder.price is both the reported load value and the price handed to loadCallback.
+        AdReporter.reportLoad("zy", holder.price, posId, reqId);
         if (loadCallback != null) {
-            loadCallback.onSuccess("zy", slotId, slot.price);
+            loadCallback.onSuccess("zy", posId, holder.price);
         }
         if (splashListener != null) {
             splashListener.onLoad();
@@ -75,21 +75,21 @@ public class OctopusSplashAdListener implements AdListener {
     }
 
     @Override
-    public void onAdTick(long l) {
+    public void onAdTick(long millisUntilFinished) {
 
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int code) {
         // A failure that arrives after a load or timeout has already been handled is ignored.
-        if (slot.loadedFlags.get(slotId)) {
+        if (holder.loadedFlags.get(posId)) {
             return;
         }
-        slot.loadedFlags.put(slotId, true);
-        AdReporter.reportError("zy", slotId, requestTag, i);
-        Logger.error("splash", "zy-" + slotId + "-" + i);
+        holder.loadedFlags.put(posId, true);
+        AdReporter.reportError("zy", posId, reqId, code);
+        Logger.error("splash", "zy-" + posId + "-" + code);
         if (loadCallback != null) {
-            loadCallback.onError("zy", slotId);
+            loadCallback.onError("zy", posId);
         }
     }
 }
