@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -59,7 +60,7 @@ public final class H5HomeActivity extends AppActivity{
     private Gson mGson;
     private GetBannerApi.Bean bannerBean;
     private FrameLayout banner_layout;
-    private boolean isLoadIng = false;
+    private boolean isLoading = false;
     private int showError;
     private FrameLayout native_express_container;
     private GetNativeApi.Bean nativeAd;
@@ -67,7 +68,7 @@ public final class H5HomeActivity extends AppActivity{
 
     private AgentWeb mAgentWeb;
 
-    private FrameLayout mLinearLayout;
+    private FrameLayout mWebContainer;
 
     private CardView exit_view;
 
@@ -120,7 +121,7 @@ public final class H5HomeActivity extends AppActivity{
 
         initTask();
 
-        mLinearLayout = findViewById(R.id.container);
+        mWebContainer = findViewById(R.id.container);
         banner_layout = findViewById(R.id.banner_layout);
         exit_view = findViewById(R.id.exit_view);
         native_express_container = findViewById(R.id.native_express_container);
@@ -143,7 +144,7 @@ public final class H5HomeActivity extends AppActivity{
     protected void initData() {
         mGson = new Gson();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mWebContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(new WebViewClient())
                 .setWebChromeClient(new CommonWebChromeClient())
@@ -300,17 +301,17 @@ public final class H5HomeActivity extends AppActivity{
 
     @JavascriptInterface
     public void showAd(String str){
-        if (isLoadIng){
+        if (isLoading){
             toast("请稍后再获取");
             return;
         }
-        isLoadIng = true;
+        isLoading = true;
         showDialog();
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideDialog();
-                isLoadIng = false;
+                isLoading = false;
             }
         }, 10000);
         Timber.e("广告加载-----------showAd------------" + str);
