@@ -25,12 +25,12 @@ public final class ToastLogInterceptor implements IToastInterceptor {
             StackTraceElement[] elements = new Throwable().getStackTrace();
             for (int i = 2; elements.length > 2 && i < elements.length; i++) {
                 int lineNumber = elements[i].getLineNumber();
-                String fileName = elements[i].getClassName();
-                if (lineNumber > 0 && !fileName.startsWith(ToastUtils.class.getName()) &&
-                        !fileName.startsWith(ToastAction.class.getName())) {
+                String className = elements[i].getClassName();
+                if (lineNumber > 0 && !className.startsWith(ToastUtils.class.getName()) &&
+                        !className.startsWith(ToastAction.class.getName())) {
 
                     Timber.tag("ToastUtils");
-                    Timber.i("(" + elements[i].getFileName() + ":" + lineNumber + ") " + text.toString());
+                    Timber.i("(" + elements[i].getFileName() + ":" + lineNumber + ") " + text);
 
                     return false;
                 }
