@@ -69,9 +69,7 @@ public class ToBidInterstitialAdapter extends EAInterstitialCustomAdapter implem
         EAUtil.switchMainThread(new BaseEnsureListener() {
             @Override
             public void ensure() {
-                String errorMsg;
                 try {
-                    errorMsg = TAG + "请先加载广告或者广告已经展示过";
                     HashMap<String, String> options = new HashMap<>();
                     options.put("scene_id", "2");
                     options.put("scene_desc", "1");
@@ -81,7 +79,7 @@ public class ToBidInterstitialAdapter extends EAInterstitialCustomAdapter implem
                         windInterstitialAd.show(getActivity(), options);
                     } else {
                         Timber.d("mira  ------Ad is not Ready------");
-                        handleFailed(0,errorMsg);
+                        handleFailed(0,TAG + "请先加载广告或者广告已经展示过");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

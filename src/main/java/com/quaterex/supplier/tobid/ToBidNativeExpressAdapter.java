@@ -74,8 +74,8 @@ public class ToBidNativeExpressAdapter extends EANativeExpressCustomAdapter impl
         // If reading sizes from the setting throws, the width stays 350 and the height stays 0.
         try {
             // 期望模板广告view的size,单位dp
-            expressViewWidth = setting.getExpressViewWidth() == 0 ? Float.parseFloat(ScreenUtils.getScreenWidth() / getActivity().getResources().getDisplayMetrics().density - 20 + "") : setting.getExpressViewWidth();
-            expressViewHeight = setting.getExpressViewHeight() == 0 ? 0 : setting.getExpressViewHeight();
+            expressViewWidth = setting.getExpressViewWidth() == 0 ? ScreenUtils.getScreenWidth() / getActivity().getResources().getDisplayMetrics().density - 20 : setting.getExpressViewWidth();
+            expressViewHeight = setting.getExpressViewHeight();
         } catch (Exception e) {
             Timber.e(TAG+"startLoadAD expressViewWidth expressViewWidth");
         }
