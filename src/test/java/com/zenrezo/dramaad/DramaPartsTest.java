@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-// job 15
 @RunWith(RobolectricTestRunner.class)
 public class DramaPartsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -80,7 +80,6 @@ public class H5HomeActivityTest {
         return f.get(o);
     }
 
-    // job 10
     @Test
     public void startsPageAndBackOpensExitCardWithNativeAd() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
@@ -126,7 +125,6 @@ public class H5HomeActivityTest {
         return null;
     }
 
-    // job 11
     @Test
     public void showAdPlaysRewardUnlocksDramaAndShowsInterstitial() {
         H5HomeActivity a = start();
@@ -148,7 +146,7 @@ public class H5HomeActivityTest {
         assertEquals("onUnlock('7','2')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
-    // rule: one showAd at a time for 10 s; failures toast only with AD_DEBUG
+    // one showAd at a time for 10 s; failures toast only with AD_DEBUG
     @Test
     public void secondCallWithinTenSecondsIsRefusedAndFailuresToastOnlyInDebug() {
         StandInServer.override("/api/guanggaowei/getGuanggaowei?id=22",
@@ -170,7 +168,7 @@ public class H5HomeActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    // job 12, and the ten-minute period that ends with the activity
+    // the ten-minute period that ends with the activity
     @Test
     public void bannerConfigPutsBannerInLayoutEveryTenMinutes() throws Exception {
         ActivityController<H5HomeActivity> c = Robolectric.buildActivity(H5HomeActivity.class, new Intent().putExtra("url", page)).setup();
@@ -184,7 +182,6 @@ public class H5HomeActivityTest {
         assertTrue(task.isCancelled());
     }
 
-    // job 13
     @Test
     public void tagEventsShowHideOrToast() {
         start();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.FillTable;
 
-// job 14: the reward video and banner adapters on the Windmill SDK, through the ad framework
+// the reward video and banner adapters on the Windmill SDK, through the ad framework
 @RunWith(RobolectricTestRunner.class)
 public class ToBidAdaptersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
