@@ -19,7 +19,7 @@ public class NewsAdListener implements CJNativeExpressListener {
         // Appends at the end when fewer than adInterval items follow newsStartIndex. With start
         // 10, interval 3 and 12 items, 13 > 12, so the ad goes to index 12.
         if (newsFragment.newsStartIndex + newsFragment.adInterval > newsFragment.items.size()) {
-            // 直接插到未尾
+            // 直接插到末尾
             newsFragment.items.add(new NewsItem(view));
             newsFragment.adapter.notifyItemInserted(newsFragment.items.size() - 1);
         } else {

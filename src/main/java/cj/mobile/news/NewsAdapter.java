@@ -28,7 +28,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items = items;
         this.listener = listener;
         // Ads are as wide as the screen.
-        listener.setAdPosition(activity.getResources().getDisplayMetrics().widthPixels);
+        listener.setAdWidth(activity.getResources().getDisplayMetrics().widthPixels);
     }
 
     @Override

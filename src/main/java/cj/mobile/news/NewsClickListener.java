@@ -9,5 +9,5 @@ public interface NewsClickListener {
     void onItemClick(NewsItem item);
 
     /** The width in px that the list's ads get. */
-    void setAdPosition(int position);
+    void setAdWidth(int width);
 }

@@ -40,7 +40,7 @@ public class NewsFragment extends Fragment {
     public String type;
     public String adId;
     public Activity activity;
-    public int adPosition;
+    public int adWidth;
     public NewsClickListener listener;
     public RecyclerView recyclerView;
     public ImageView refreshButton;
@@ -104,11 +104,11 @@ public class NewsFragment extends Fragment {
             }
 
             @Override
-            public void setAdPosition(int position) {
-                // Only the first position the adapter reports is kept. Zero means not yet
+            public void setAdWidth(int width) {
+                // Only the first width the adapter reports is kept. Zero means not yet
                 // reported, and loadAd does nothing while it is zero.
-                if (adPosition == 0) {
-                    adPosition = position;
+                if (adWidth == 0) {
+                    adWidth = width;
                 }
             }
         });
@@ -144,12 +144,12 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * Static so NewsAdListener can chain the next load. It does nothing until an ad position has
+     * Static so NewsAdListener can chain the next load. It does nothing until an ad width has
      * been reported.
      */
     public static void loadAd(NewsFragment fragment) {
-        if (fragment.adPosition != 0) {
-            fragment.nativeExpress.loadAd(fragment.activity, fragment.adPosition, 0, fragment.adId, new NewsAdListener(fragment));
+        if (fragment.adWidth != 0) {
+            fragment.nativeExpress.loadAd(fragment.activity, fragment.adWidth, 0, fragment.adId, new NewsAdListener(fragment));
         }
     }
 
@@ -169,15 +169,15 @@ public class NewsFragment extends Fragment {
      * A null or empty array returns early. newsStartIndex stays as it was, and no message is sent,
      * so no ad load starts.
      */
-    public final void addNews(JSONArray bannerArray) {
-        if (bannerArray == null || bannerArray.length() == 0) {
+    public final void addNews(JSONArray newsArray) {
+        if (newsArray == null || newsArray.length() == 0) {
             return;
         }
         // Recorded before appending so the handler and NewsAdListener know the first new index.
         newsStartIndex = items.size();
-        List<NewsItem> localData = new ArrayList<>();
-        for (int i = 0; i < bannerArray.length(); i++) {
-            JSONObject itemObject = bannerArray.optJSONObject(i);
+        List<NewsItem> newItems = new ArrayList<>();
+        for (int i = 0; i < newsArray.length(); i++) {
+            JSONObject itemObject = newsArray.optJSONObject(i);
             NewsItem item = new NewsItem();
             item.authorName = itemObject.optString("author_name");
             item.date = itemObject.optString("date");
@@ -200,19 +200,19 @@ public class NewsFragment extends Fragment {
             item.title = itemObject.optString("title");
             item.url = itemObject.optString("url");
             item.htmlData = itemObject.optString("html_data");
-            localData.add(item);
+            newItems.add(item);
         }
         // All parsed items are appended in one step, after the loop.
-        items.addAll(localData);
+        items.addAll(newItems);
         handler.sendEmptyMessage(3);
     }
 
     /**
      * Shows the loading dialog. Both failure and response dismiss it through message 1.
      */
-    public void loadNews(int batch) {
+    public void loadNews(int page) {
         loadingDialog.show();
-        AdReporter.request("https://user.adsdk.example/data/news?page=" + batch + "&type=" + type, new HttpCallback() {
+        AdReporter.request("https://user.adsdk.example/data/news?page=" + page + "&type=" + type, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 handler.sendEmptyMessage(1);
@@ -222,14 +222,14 @@ public class NewsFragment extends Fragment {
             public void onSuccess(String result) {
                 handler.sendEmptyMessage(1);
                 try {
-                    JSONObject postsObject = new JSONObject(result);
-                    JSONArray bannerArray = postsObject.optJSONArray("data");
+                    JSONObject response = new JSONObject(result);
+                    JSONArray newsArray = response.optJSONArray("data");
                     // Appended on the main thread, where the list reads the items.
-                    handler.post(() -> addNews(bannerArray));
+                    handler.post(() -> addNews(newsArray));
                     // The next page number comes from the server and is saved per type. A missing
                     // newBatch becomes 0.
-                    NewsFragment.this.batch = postsObject.optInt("newBatch");
-                    CacheHelper.saveBatch(activity, type, NewsFragment.this.batch);
+                    batch = response.optInt("newBatch");
+                    CacheHelper.saveBatch(activity, type, batch);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -31,19 +31,19 @@ public class OilPriceCallback implements HttpCallback {
     public void onSuccess(String result) {
         Logger.info("oilPrice", result);
         try {
-            JSONObject mJSONObject = new JSONObject(result);
+            JSONObject json = new JSONObject(result);
             // A missing "result" key gives null here, and then no prices are added.
-            JSONArray mJSONArray = mJSONObject.optJSONArray("result");
+            JSONArray results = json.optJSONArray("result");
 
             // Prices stay as the server's strings. The keys 92h, 95h, 98h and 0h map to the four
             // grades.
-            for (int i = 0; mJSONArray != null && i < mJSONArray.length(); i++) {
+            for (int i = 0; results != null && i < results.length(); i++) {
                 OilPrice oilPrice = new OilPrice();
-                oilPrice.city = mJSONArray.optJSONObject(i).optString("city");
-                oilPrice.price92 = mJSONArray.optJSONObject(i).optString("92h");
-                oilPrice.price95 = mJSONArray.optJSONObject(i).optString("95h");
-                oilPrice.price98 = mJSONArray.optJSONObject(i).optString("98h");
-                oilPrice.price0 = mJSONArray.optJSONObject(i).optString("0h");
+                oilPrice.city = results.optJSONObject(i).optString("city");
+                oilPrice.price92 = results.optJSONObject(i).optString("92h");
+                oilPrice.price95 = results.optJSONObject(i).optString("95h");
+                oilPrice.price98 = results.optJSONObject(i).optString("98h");
+                oilPrice.price0 = results.optJSONObject(i).optString("0h");
                 activity.prices.add(oilPrice);
             }
             activity.handler.sendEmptyMessage(1);

@@ -60,9 +60,9 @@ public class OilRewardListener implements CJRewardListener {
      */
     @Override
     public void onReward(String type) {
-        CJRewardListener mCallback = CacheHelper.rewardListener;
-        if (mCallback != null) {
-            mCallback.onReward(type);
+        CJRewardListener rewardListener = CacheHelper.rewardListener;
+        if (rewardListener != null) {
+            rewardListener.onReward(type);
         }
         activity.rewardView.setVisibility(View.GONE);
     }

@@ -133,14 +133,14 @@ public class ShortVideoFragment extends Fragment {
             public void handleVideos(String result) {
                 requesting = false;
                 try {
-                    JSONObject postsObject = new JSONObject(result);
-                    if (postsObject.optInt("code") == 200) {
+                    JSONObject response = new JSONObject(result);
+                    if (response.optInt("code") == 200) {
                         // Recorded before appending, for message 1.
                         newStartIndex = videos.size();
-                        JSONArray bannerArray = postsObject.optJSONArray("data");
-                        for (int i = 0; bannerArray != null && i < bannerArray.length(); i++) {
-                            String url = bannerArray.optJSONObject(i).optString("link");
-                            String vid = bannerArray.optJSONObject(i).optString("id");
+                        JSONArray videoArray = response.optJSONArray("data");
+                        for (int i = 0; videoArray != null && i < videoArray.length(); i++) {
+                            String url = videoArray.optJSONObject(i).optString("link");
+                            String vid = videoArray.optJSONObject(i).optString("id");
                             VideoItem video = new VideoItem(url, vid);
                             // Only the first three videos of each page are preloaded.
                             if (i < 3) {
@@ -152,7 +152,7 @@ public class ShortVideoFragment extends Fragment {
                         handler.handleMessage(handler.obtainMessage(1));
                     } else {
                         // Any code other than 200 shows the server's message.
-                        errorMessage = postsObject.optString("message");
+                        errorMessage = response.optString("message");
                         handler.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {

@@ -10,14 +10,14 @@ import cj.mobile.listener.CJVideoFlowListener;
  */
 public class VideoFlowListener implements CJVideoFlowListener {
     public final ShortVideoFragment fragment;
-    public final int index;
+    public final int position;
 
     /**
-     * The index is fixed when the ad is requested.
+     * The position is fixed when the ad is requested.
      */
     public VideoFlowListener(ShortVideoFragment fragment, int position) {
         this.fragment = fragment;
-        this.index = position;
+        this.position = position;
     }
 
     @Override
@@ -37,17 +37,16 @@ public class VideoFlowListener implements CJVideoFlowListener {
         // Cleared first so the next ad request is allowed.
         ShortVideoFragment.setAdLoading(fragment, false);
         VideoItem video = new VideoItem(view);
-        fragment.videos.add(index, video);
-        fragment.adapter.notifyItemInserted(index);
-        // VideoScrollHandler requests the next ad only after the user reaches this index. The
+        fragment.videos.add(position, video);
+        fragment.adapter.notifyItemInserted(position);
+        // VideoScrollHandler requests the next ad only after the user reaches this position. The
         // insert also shifts later items by one.
-        fragment.adIndex = index;
+        fragment.adIndex = position;
     }
 
     @Override
     public void onVideoStart(View view) {
         VideoPlaybackCallback callback = fragment.playbackCallback;
-        int position = index;
         // The cast holds because playbackCallback is initialised to a ShortVideoPlaybackCallback.
         CJShortVideoListener listener = ((ShortVideoPlaybackCallback) callback).fragment.listener;
         if (listener != null) {
@@ -58,7 +57,6 @@ public class VideoFlowListener implements CJVideoFlowListener {
     @Override
     public void onVideoResume(View view) {
         VideoPlaybackCallback callback = fragment.playbackCallback;
-        int position = index;
         CJShortVideoListener listener = ((ShortVideoPlaybackCallback) callback).fragment.listener;
         if (listener != null) {
             listener.resumeVideo(position, true);
@@ -68,7 +66,6 @@ public class VideoFlowListener implements CJVideoFlowListener {
     @Override
     public void onVideoPaused(View view) {
         VideoPlaybackCallback callback = fragment.playbackCallback;
-        int position = index;
         CJShortVideoListener listener = ((ShortVideoPlaybackCallback) callback).fragment.listener;
         if (listener != null) {
             listener.pauseVideo(position, true);
@@ -81,7 +78,6 @@ public class VideoFlowListener implements CJVideoFlowListener {
     @Override
     public void onVideoCompleted(View view) {
         VideoPlaybackCallback callback = fragment.playbackCallback;
-        int position = index;
         ((ShortVideoPlaybackCallback) callback).playbackEnded(position, true);
     }
 

@@ -25,7 +25,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // 监听视频开始播放
         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            public boolean onInfo(MediaPlayer player, int what, int extra) {
                 Logger.debug("videoPath", "当前地址:" + adapter.videos.get(position).url); // 输出当前视频地址
                 // 视频进入播放态
                 VideoPlaybackCallback callback = adapter.playbackCallback;

@@ -46,7 +46,7 @@ public class NewsFragmentTest extends ScreenTestBase {
         NewsFragment fragment = new NewsFragment().setup(host, "top", "ne001", new NewsClickListener() {
             public void onScroll() { }
             public void onItemClick(NewsItem item) { events.add("click:" + item.title); }
-            public void setAdPosition(int position) { }
+            public void setAdWidth(int width) { }
         });
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
