@@ -29,11 +29,11 @@ public class OilInterstitialListener implements CJInterstitialListener {
     }
 
     /**
-     * activity.activity is the host used for display.
+     * The activity itself is the host used for display.
      */
     @Override
     public void onLoad() {
-        activity.interstitial.showAd(activity.activity);
+        activity.interstitial.showAd(activity);
     }
 
     @Override

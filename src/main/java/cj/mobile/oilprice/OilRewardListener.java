@@ -22,8 +22,8 @@ public class OilRewardListener implements CJRewardListener {
         // The flag is cleared before showing, so a repeated onLoad does not show the video twice.
         if (activity.adReady) {
             //展示视频文件
-            CJOilPriceActivity.setAdReady(activity, false);
-            activity.rewardVideo.showAd(activity.activity);
+            activity.adReady = false;
+            activity.rewardVideo.showAd(activity);
         }
     }
 
@@ -41,7 +41,7 @@ public class OilRewardListener implements CJRewardListener {
     @Override
     public void onError(String msg, String adId) {
         activity.loadingDialog.dismiss();
-        Toast.makeText(activity.activity, "请稍后再试", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override

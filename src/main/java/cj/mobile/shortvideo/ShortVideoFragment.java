@@ -82,7 +82,7 @@ public class ShortVideoFragment extends Fragment {
     public static void loadAdAt(ShortVideoFragment fragment, int position) {
         // A position equal to the size lets the ad go at the end.
         if (position <= fragment.videos.size() && !fragment.adLoading) {
-            setAdLoading(fragment, true);
+            fragment.adLoading = true;
             // 在指定位置插入广告
             new CJVideoFlow().loadAd(fragment.getActivity(), fragment.adUnitId, fragment.recyclerView.getWidth(), fragment.recyclerView.getHeight(), new VideoFlowListener(fragment, position));
         }
@@ -177,18 +177,5 @@ public class ShortVideoFragment extends Fragment {
     public ShortVideoFragment setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
         return this;
-    }
-
-    /**
-     * Static setters that return the value passed in.
-     */
-    public static boolean setRequesting(ShortVideoFragment fragment, boolean requesting) {
-        fragment.requesting = requesting;
-        return requesting;
-    }
-
-    public static boolean setAdLoading(ShortVideoFragment fragment, boolean adLoading) {
-        fragment.adLoading = adLoading;
-        return adLoading;
     }
 }

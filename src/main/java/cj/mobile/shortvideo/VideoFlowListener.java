@@ -35,7 +35,7 @@ public class VideoFlowListener implements CJVideoFlowListener {
     @Override
     public void onLoad(View view) {
         // Cleared first so the next ad request is allowed.
-        ShortVideoFragment.setAdLoading(fragment, false);
+        fragment.adLoading = false;
         VideoItem video = new VideoItem(view);
         fragment.videos.add(position, video);
         fragment.adapter.notifyItemInserted(position);
@@ -86,6 +86,6 @@ public class VideoFlowListener implements CJVideoFlowListener {
      */
     @Override
     public void onError(String msg, String adId) {
-        ShortVideoFragment.setAdLoading(fragment, false);
+        fragment.adLoading = false;
     }
 }

@@ -33,7 +33,6 @@ public class CJOilPriceActivity extends Activity {
     public static final String EXTRA_INTERSTITIAL_ID = "interstitialId";
     public static final String EXTRA_REWARD_ID = "rewardId";
 
-    public Activity activity;
     /** Filled by OilPriceCallback off the main thread; the list shows a copy taken at message 1. */
     public List<OilPrice> prices = new ArrayList<>();
     public OilPriceAdapter adapter = new OilPriceAdapter(new ArrayList<OilPrice>());
@@ -52,15 +51,9 @@ public class CJOilPriceActivity extends Activity {
     public LoadingDialog loadingDialog;
     public View rewardView;
 
-    public static boolean setAdReady(CJOilPriceActivity activity, boolean adReady) {
-        activity.adReady = adReady;
-        return adReady;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         setContentView(R.layout.cj_activity_oil_price);
         ((ListView) findViewById(R.id.lv_oil_price)).setAdapter(adapter);
         loadingDialog = new LoadingDialog(this);
@@ -70,7 +63,7 @@ public class CJOilPriceActivity extends Activity {
             @Override
             public void onClick(View v) {
                 loadingDialog.show();
-                setAdReady(CJOilPriceActivity.this, true);
+                adReady = true;
                 rewardVideo.loadAd(getIntent().getStringExtra(EXTRA_REWARD_ID));
             }
         });
