@@ -1,8 +1,10 @@
 package cj.mobile.shortvideo;
 
+import android.view.View;
+
 /**
- * Empty marker interface, implemented by VideoScrollHandler.
+ * Told by VerticalLayoutManager of each page that settles; implemented by VideoScrollHandler.
  */
 public interface PageScrollListener {
-
+    void handleScroll(boolean isTopVisible, View topView);
 }

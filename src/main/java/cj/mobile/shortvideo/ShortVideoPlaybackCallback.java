@@ -12,6 +12,7 @@ public class ShortVideoPlaybackCallback implements VideoPlaybackCallback {
         this.fragment = fragment;
     }
 
+    @Override
     public void playbackEnded(int position, boolean isAd) {
         // Only a regular video advances to the next item. An ad stays in place.
         if (!isAd) {

@@ -19,7 +19,6 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        VideoPlaybackCallback callback = adapter.playbackCallback;
-        ((ShortVideoPlaybackCallback) callback).playbackEnded(position, false);
+        adapter.playbackCallback.playbackEnded(position, false);
     }
 }

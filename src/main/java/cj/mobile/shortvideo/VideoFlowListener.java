@@ -46,9 +46,7 @@ public class VideoFlowListener implements CJVideoFlowListener {
 
     @Override
     public void onVideoStart(View view) {
-        VideoPlaybackCallback callback = fragment.playbackCallback;
-        // The cast holds because playbackCallback is initialised to a ShortVideoPlaybackCallback.
-        CJShortVideoListener listener = ((ShortVideoPlaybackCallback) callback).fragment.listener;
+        CJShortVideoListener listener = fragment.listener;
         if (listener != null) {
             listener.startVideo(position, true);
         }
@@ -56,8 +54,7 @@ public class VideoFlowListener implements CJVideoFlowListener {
 
     @Override
     public void onVideoResume(View view) {
-        VideoPlaybackCallback callback = fragment.playbackCallback;
-        CJShortVideoListener listener = ((ShortVideoPlaybackCallback) callback).fragment.listener;
+        CJShortVideoListener listener = fragment.listener;
         if (listener != null) {
             listener.resumeVideo(position, true);
         }
@@ -65,8 +62,7 @@ public class VideoFlowListener implements CJVideoFlowListener {
 
     @Override
     public void onVideoPaused(View view) {
-        VideoPlaybackCallback callback = fragment.playbackCallback;
-        CJShortVideoListener listener = ((ShortVideoPlaybackCallback) callback).fragment.listener;
+        CJShortVideoListener listener = fragment.listener;
         if (listener != null) {
             listener.pauseVideo(position, true);
         }
@@ -77,8 +73,7 @@ public class VideoFlowListener implements CJVideoFlowListener {
      */
     @Override
     public void onVideoCompleted(View view) {
-        VideoPlaybackCallback callback = fragment.playbackCallback;
-        ((ShortVideoPlaybackCallback) callback).playbackEnded(position, true);
+        fragment.playbackCallback.playbackEnded(position, true);
     }
 
     /**

@@ -1,8 +1,8 @@
 package cj.mobile.shortvideo;
 
 /**
- * Empty marker; callers cast to ShortVideoPlaybackCallback.
+ * Told when a video or an ad in the feed ends; implemented by ShortVideoPlaybackCallback.
  */
 public interface VideoPlaybackCallback {
-
+    void playbackEnded(int position, boolean isAd);
 }

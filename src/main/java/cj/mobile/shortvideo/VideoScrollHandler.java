@@ -17,6 +17,7 @@ public class VideoScrollHandler implements PageScrollListener {
         this.fragment = fragment;
     }
 
+    @Override
     public void handleScroll(boolean isTopVisible, View topView) {
         // 没有可见项时不处理
         if (fragment.recyclerView.getChildAt(0) == null) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cj.mobile.shortvideo.PageScrollListener;
-import cj.mobile.shortvideo.VideoScrollHandler;
 
 /**
  * Pages through one item per screen and tells the scroll listener each page that settles: after a
@@ -78,7 +77,7 @@ public class VerticalLayoutManager extends LinearLayoutManager {
         if (swiped || top != reportedView || position != reportedPosition) {
             reportedView = top;
             reportedPosition = position;
-            ((VideoScrollHandler) scrollListener).handleScroll(true, top);
+            scrollListener.handleScroll(true, top);
         }
     }
 }
