@@ -5,8 +5,6 @@ import android.media.MediaPlayer;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,14 +46,13 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
         // The body is a JSON object with the key vid.
         RequestBody requestBody =
-                FormBody.create(MediaType.parse("application/json"), jsonObject.toString());
+                RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         Request request = new Request.Builder()
                 .url(AdReporter.resolve("https://user.adsdk.example/data/del"))
                 .post(requestBody)
                 .build();
-        Call call = client.newCall(request);
         // Sent asynchronously. The removal below does not wait for the server's reply.
-        call.enqueue(new DeleteVideoCallback());
+        client.newCall(request).enqueue(new DeleteVideoCallback());
         // Later items shift down by one.
         adapter.videos.remove(position);
         adapter.notifyItemRemoved(position);

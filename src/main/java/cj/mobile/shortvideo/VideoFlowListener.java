@@ -36,8 +36,7 @@ public class VideoFlowListener implements CJVideoFlowListener {
     public void onLoad(View view) {
         // Cleared first so the next ad request is allowed.
         fragment.adLoading = false;
-        VideoItem video = new VideoItem(view);
-        fragment.videos.add(position, video);
+        fragment.videos.add(position, new VideoItem(view));
         fragment.adapter.notifyItemInserted(position);
         // VideoScrollHandler requests the next ad only after the user reaches this position. The
         // insert also shifts later items by one.

@@ -28,7 +28,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             public boolean onInfo(MediaPlayer player, int what, int extra) {
                 Logger.debug("videoPath", "当前地址:" + adapter.videos.get(position).url); // 输出当前视频地址
                 // 视频进入播放态
-                int position = VideoPreparedListener.this.position;
                 CJShortVideoListener listener = ((ShortVideoPlaybackCallback) adapter.playbackCallback).fragment.listener;
                 if (listener != null && what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     listener.startVideo(position, false);
