@@ -20,8 +20,8 @@ public class RewardedVideoAd {
     }
 
     public void loadAd() {
-        AdNetworks.load(adUnitId, e -> {
-            ecpm = e;
+        AdNetworks.load(adUnitId, value -> {
+            ecpm = value;
             listener.onRewardedVideoAdLoaded();
         }, (code, message) -> listener.onRewardedVideoAdFailedToLoad(code));
     }

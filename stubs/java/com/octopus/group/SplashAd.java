@@ -20,8 +20,8 @@ public class SplashAd {
     }
 
     public void loadAd() {
-        AdNetworks.load(adUnitId, e -> {
-            ecpm = e;
+        AdNetworks.load(adUnitId, value -> {
+            ecpm = value;
             listener.onAdLoaded();
         }, (code, message) -> listener.onAdFailedToLoad(code));
     }

@@ -27,8 +27,8 @@ public class WindSplashAD {
     }
 
     public void loadAd() {
-        AdNetworks.load(placementId, e -> {
-            ecpm = e;
+        AdNetworks.load(placementId, value -> {
+            ecpm = value;
             listener.onSplashAdLoadSuccess(placementId);
         }, (code, message) -> listener.onSplashAdLoadFail(new WindAdError(code, message), placementId));
     }

@@ -30,8 +30,8 @@ public class WindInterstitialAd {
     }
 
     public void loadAd() {
-        AdNetworks.load(placementId, e -> {
-            ecpm = e;
+        AdNetworks.load(placementId, value -> {
+            ecpm = value;
             listener.onInterstitialAdPreLoadSuccess(placementId);
             listener.onInterstitialAdLoadSuccess(placementId);
         }, (code, message) -> listener.onInterstitialAdLoadError(new WindAdError(code, message), placementId));

@@ -31,8 +31,8 @@ public class WindRewardVideoAd {
 
     public void loadAd() {
         String id = request.placementId;
-        AdNetworks.load(id, e -> {
-            ecpm = e;
+        AdNetworks.load(id, value -> {
+            ecpm = value;
             listener.onRewardAdPreLoadSuccess(id);
             listener.onRewardAdLoadSuccess(id);
         }, (code, message) -> listener.onRewardAdLoadError(new WindAdError(code, message), id));

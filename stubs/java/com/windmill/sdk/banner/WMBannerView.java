@@ -26,9 +26,9 @@ public class WMBannerView extends FrameLayout {
     /** Loads; with fill the content is added and shown (onAdLoadSuccess, onAdShown); click → onAdClicked; close() or the "close" child → onAdClosed. */
     public void loadAd(WMBannerAdRequest request) {
         String id = request.placementId;
-        AdNetworks.load(id, e -> {
-            ecpm = e;
-            info = new AdInfo(e, id);
+        AdNetworks.load(id, value -> {
+            ecpm = value;
+            info = new AdInfo(value, id);
             removeAllViews();
             FrameLayout content = AdNetworks.view(getContext(), "windmill banner");
             AdNetworks.addClose(content, this::close);

@@ -28,8 +28,8 @@ public class WMInterstitialAd {
 
     public void loadAd() {
         String id = request.placementId;
-        AdNetworks.load(id, e -> {
-            ecpm = e;
+        AdNetworks.load(id, value -> {
+            ecpm = value;
             listener.onInterstitialAdLoadSuccess(id);
         }, (code, message) -> listener.onInterstitialAdLoadError(new WindMillError(code, message), id));
     }

@@ -28,8 +28,8 @@ public class WMRewardAd {
 
     public void loadAd() {
         String id = request.placementId;
-        AdNetworks.load(id, e -> {
-            ecpm = e;
+        AdNetworks.load(id, value -> {
+            ecpm = value;
             listener.onVideoAdLoadSuccess(id);
         }, (code, message) -> listener.onVideoAdLoadError(new WindMillError(code, message), id));
     }

@@ -36,8 +36,8 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        AdNetworks.load(adPlaceId, e -> {
-            ecpm = e;
+        AdNetworks.load(adPlaceId, value -> {
+            ecpm = value;
             listener.onAdLoaded();
         }, (code, message) -> listener.onAdFailed(message));
     }

@@ -26,8 +26,8 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdNetworks.load(posId, e -> {
-            ecpm = e;
+        AdNetworks.load(posId, value -> {
+            ecpm = value;
             listener.onADReceive();
             listener.onRenderSuccess();
             listener.onVideoCached();

@@ -30,8 +30,8 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdNetworks.load(posId, e -> {
-            ecpm = e;
+        AdNetworks.load(posId, value -> {
+            ecpm = value;
             listener.onADLoad();
             listener.onVideoCached();
         }, (code, message) -> listener.onError(new AdError(code, message)));

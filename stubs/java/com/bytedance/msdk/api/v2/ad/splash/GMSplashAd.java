@@ -24,8 +24,8 @@ public class GMSplashAd {
     }
 
     public void loadAd(GMSplashAdLoadCallback callback) {
-        AdNetworks.load(adUnitId, e -> {
-            ecpm = e;
+        AdNetworks.load(adUnitId, value -> {
+            ecpm = value;
             callback.onSplashAdLoadSuccess();
         }, (code, message) -> callback.onSplashAdLoadFail(new AdError(code, message)));
     }
