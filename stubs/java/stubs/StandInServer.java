@@ -153,7 +153,7 @@ public final class StandInServer {
         for (JsonElement need : route.has("need") ? route.getAsJsonArray("need") : new JsonArray()) {
             missing |= params.getOrDefault(need.getAsString(), "").isEmpty();
         }
-        File file = missing ? null : fill(dir, route.get("file").getAsString(), params);
+        File file = missing ? null : dataFile(dir, route.get("file").getAsString(), params);
         if (file == null || !file.isFile()) {
             file = route.has("else") ? new File(dir, route.get("else").getAsString()) : null;
         }
@@ -177,7 +177,7 @@ public final class StandInServer {
     }
 
     /** The data file named by pattern, each {param} filled in; null when a value is missing or unsafe. */
-    private static File fill(File dir, String pattern, Map<String, String> params) {
+    private static File dataFile(File dir, String pattern, Map<String, String> params) {
         Matcher m = VAR.matcher(pattern);
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
