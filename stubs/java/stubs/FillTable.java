@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +50,7 @@ public final class FillTable {
     private static Map<String, Integer> table() {
         if (table == null) {
             try {
-                String json = new String(Files.readAllBytes(new File(dataDir(), "fill.json").toPath()), StandardCharsets.UTF_8);
+                String json = Files.readString(new File(dataDir(), "fill.json").toPath());
                 table = new Gson().fromJson(json, new TypeToken<HashMap<String, Integer>>() { }.getType());
             } catch (IOException e) {
                 throw new IllegalStateException("fill table not readable", e);

@@ -238,7 +238,7 @@ public final class StandInServer {
     }
 
     private static String read(File f) throws IOException {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        return Files.readString(f.toPath());
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
