@@ -18,16 +18,16 @@ public abstract class EasyAdBaseAdspot implements EABaseSetting {
     public static final String TOBID_TAG = "tobid";
     static final String TOBID_PREFIX = "com.quaterex.supplier.tobid.ToBid";
 
-    protected final SoftReference<Activity> activity;
+    protected final SoftReference<Activity> activityRef;
     private final EABaseListener baseListener;
     private final ViewGroup container;
     protected SdkSupplier supplier;
     protected EABaseCustomAdapter adapter;
-    private boolean loadOnly;
+    private boolean deferShow;
     private boolean loaded;
 
     protected EasyAdBaseAdspot(Activity activity, ViewGroup container, EABaseListener listener) {
-        this.activity = new SoftReference<>(activity);
+        this.activityRef = new SoftReference<>(activity);
         this.container = container;
         this.baseListener = listener;
     }
@@ -74,8 +74,8 @@ public abstract class EasyAdBaseAdspot implements EABaseSetting {
         loaded = false;
     }
 
-    private void start(boolean only) {
-        loadOnly = only;
+    private void start(boolean deferShow) {
+        this.deferShow = deferShow;
         loaded = false;
         if (adapter == null && supplier != null) {
             adapter = createAdapter(supplier);
@@ -90,14 +90,14 @@ public abstract class EasyAdBaseAdspot implements EABaseSetting {
     }
 
     /** "tobid" → the project's ToBid adapter of this kind; csj/ylh/bd/ks → the stand-in adapter; else null. */
-    protected EABaseCustomAdapter createAdapter(SdkSupplier s) {
-        if (TOBID_TAG.equals(s.tag)) {
+    protected EABaseCustomAdapter createAdapter(SdkSupplier supplier) {
+        if (TOBID_TAG.equals(supplier.tag)) {
             try {
-                Class<?> c = Class.forName(TOBID_PREFIX + adapterKind() + "Adapter");
-                for (Constructor<?> k : c.getConstructors()) {
-                    Class<?>[] p = k.getParameterTypes();
-                    if (p.length == 2 && p[0] == SoftReference.class && p[1].isInstance(this)) {
-                        return (EABaseCustomAdapter) k.newInstance(activity, this);
+                Class<?> adapterClass = Class.forName(TOBID_PREFIX + adapterKind() + "Adapter");
+                for (Constructor<?> constructor : adapterClass.getConstructors()) {
+                    Class<?>[] paramTypes = constructor.getParameterTypes();
+                    if (paramTypes.length == 2 && paramTypes[0] == SoftReference.class && paramTypes[1].isInstance(this)) {
+                        return (EABaseCustomAdapter) constructor.newInstance(activityRef, this);
                     }
                 }
             } catch (ReflectiveOperationException e) {
@@ -105,43 +105,43 @@ public abstract class EasyAdBaseAdspot implements EABaseSetting {
             }
             return null;
         }
-        return StandInAdapter.TAGS.contains(s.tag) ? new StandInAdapter(activity, this) : null;
+        return StandInAdapter.TAGS.contains(supplier.tag) ? new StandInAdapter(activityRef, this) : null;
     }
 
     @Override
-    public void adapterDidSucceed(SdkSupplier s) {
+    public void adapterDidSucceed(SdkSupplier supplier) {
         loaded = true;
         if (baseListener != null) {
             baseListener.onAdSucceed();
         }
-        if (!loadOnly) {
+        if (!deferShow) {
             show();
         }
     }
 
     @Override
-    public void adapterDidFailed(EasyAdError error, SdkSupplier s) {
+    public void adapterDidFailed(EasyAdError error, SdkSupplier supplier) {
         if (baseListener != null) {
             baseListener.onAdFailed(error);
         }
     }
 
     @Override
-    public void adapterDidExposure(SdkSupplier s) {
+    public void adapterDidExposure(SdkSupplier supplier) {
         if (baseListener != null) {
             baseListener.onAdExpose();
         }
     }
 
     @Override
-    public void adapterDidClicked(SdkSupplier s) {
+    public void adapterDidClicked(SdkSupplier supplier) {
         if (baseListener != null) {
             baseListener.onAdClicked();
         }
     }
 
     @Override
-    public void adapterDidClosed(SdkSupplier s) {
+    public void adapterDidClosed(SdkSupplier supplier) {
         if (baseListener != null) {
             baseListener.onAdClose();
         }

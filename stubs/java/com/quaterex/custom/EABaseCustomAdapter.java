@@ -19,17 +19,17 @@ public abstract class EABaseCustomAdapter {
     /** The supplier this adapter loads from; set by the ad spot before loading. */
     public SdkSupplier sdkSupplier;
     protected final EABaseSetting baseSetting;
-    private final SoftReference<Activity> activity;
+    private final SoftReference<Activity> activityRef;
     private View adView;
 
-    public EABaseCustomAdapter(SoftReference<Activity> activity, EABaseSetting setting) {
-        this.activity = activity;
+    public EABaseCustomAdapter(SoftReference<Activity> activityRef, EABaseSetting setting) {
+        this.activityRef = activityRef;
         this.baseSetting = setting;
         this.TAG = "[" + getClass().getSimpleName() + "] ";
     }
 
     public Activity getActivity() {
-        return activity == null ? null : activity.get();
+        return activityRef == null ? null : activityRef.get();
     }
 
     protected abstract void doLoadAD();
