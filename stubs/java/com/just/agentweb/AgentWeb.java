@@ -25,26 +25,26 @@ public final class AgentWeb {
     private final Activity activity;
     private final FrameLayout parentLayout;
     private final WebView webView;
-    private final CommonBuilder config;
+    private final CommonBuilder builder;
     private View errorView;
 
-    private AgentWeb(CommonBuilder b) {
-        this.activity = b.activity;
-        this.config = b;
+    private AgentWeb(CommonBuilder builder) {
+        this.activity = builder.activity;
+        this.builder = builder;
         webView = new WebView(activity);
         parentLayout = new FrameLayout(activity);
         parentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-        if (b.parent != null) {
-            b.parent.addView(parentLayout, b.layoutParams != null ? b.layoutParams : new ViewGroup.LayoutParams(-1, -1));
+        if (builder.parent != null) {
+            builder.parent.addView(parentLayout, builder.layoutParams != null ? builder.layoutParams : new ViewGroup.LayoutParams(-1, -1));
         }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        WebViewClient client = b.webViewClient != null ? b.webViewClient : new WebViewClient();
+        WebViewClient client = builder.webViewClient != null ? builder.webViewClient : new WebViewClient();
         client.agentWeb = this;
         webView.setWebViewClient(client);
-        WebChromeClient chrome = b.webChromeClient != null ? b.webChromeClient : new WebChromeClient();
-        chrome.permissionInterceptor = b.permissionInterceptor;
+        WebChromeClient chrome = builder.webChromeClient != null ? builder.webChromeClient : new WebChromeClient();
+        chrome.permissionInterceptor = builder.permissionInterceptor;
         webView.setWebChromeClient(chrome);
     }
 
@@ -76,7 +76,7 @@ public final class AgentWeb {
             @Override
             public JsInterfaceHolder addJavaObject(String name, Object object) {
                 // strict check: no Java objects on WebViews that expose every public method (before 4.2)
-                if (config.securityType != SecurityType.STRICT_CHECK || Build.VERSION.SDK_INT >= 17) {
+                if (builder.securityType != SecurityType.STRICT_CHECK || Build.VERSION.SDK_INT >= 17) {
                     webView.addJavascriptInterface(object, name);
                 }
                 return this;
@@ -149,19 +149,19 @@ public final class AgentWeb {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean resolvable = intent.resolveActivity(activity.getPackageManager()) != null;
-        if (resolvable && config.openOtherPageWays == DefaultWebClient.OpenOtherPageWays.DERECT) {
+        if (resolvable && builder.openOtherPageWays == DefaultWebClient.OpenOtherPageWays.DERECT) {
             activity.startActivity(intent);
             return true;
         }
-        if (resolvable && config.openOtherPageWays == DefaultWebClient.OpenOtherPageWays.ASK) {
+        if (resolvable && builder.openOtherPageWays == DefaultWebClient.OpenOtherPageWays.ASK) {
             new AlertDialog.Builder(activity)
                     .setMessage("是否前往其他应用打开？")
-                    .setPositiveButton(android.R.string.ok, (d, w) -> activity.startActivity(intent))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.startActivity(intent))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
             return true;
         }
-        return config.interceptUnknownUrl;
+        return builder.interceptUnknownUrl;
     }
 
     /** Shows (over the WebView) or hides the main frame error view; a click on it reloads. */
@@ -172,13 +172,13 @@ public final class AgentWeb {
             }
             return;
         }
-        if (config.errorLayout == 0) {
+        if (builder.errorLayout == 0) {
             return;
         }
         if (errorView == null) {
-            errorView = LayoutInflater.from(activity).inflate(config.errorLayout, parentLayout, false);
+            errorView = LayoutInflater.from(activity).inflate(builder.errorLayout, parentLayout, false);
             parentLayout.addView(errorView);
-            View retry = config.errorClickId == -1 ? errorView : errorView.findViewById(config.errorClickId);
+            View retry = builder.errorClickId == -1 ? errorView : errorView.findViewById(builder.errorClickId);
             if (retry != null) {
                 retry.setOnClickListener(v -> {
                     errorView.setVisibility(View.GONE);
