@@ -41,7 +41,7 @@ public abstract class HttpRequest<T extends HttpRequest<T>> {
         return (T) this;
     }
 
-    protected IRequestApi getApi() {
+    protected IRequestApi requestApi() {
         return api;
     }
 
@@ -116,8 +116,8 @@ public abstract class HttpRequest<T extends HttpRequest<T>> {
         Map<String, Object> params = new LinkedHashMap<>();
         for (Class<?> c = api.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) {
+                int modifiers = f.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || f.isSynthetic()) {
                     continue;
                 }
                 try {
