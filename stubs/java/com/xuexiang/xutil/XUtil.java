@@ -5,19 +5,19 @@ import android.app.Application;
 import android.content.Context;
 
 public final class XUtil {
-    private static Application sContext;
+    private static Application sApplication;
 
     private XUtil() {
     }
 
     public static void init(Application application) {
-        sContext = application;
+        sApplication = application;
     }
 
     public static Context getContext() {
-        if (sContext == null) {
+        if (sApplication == null) {
             throw new IllegalStateException("XUtil.init(application) has not been called");
         }
-        return sContext;
+        return sApplication;
     }
 }

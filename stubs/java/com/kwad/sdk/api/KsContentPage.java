@@ -87,24 +87,24 @@ public class KsContentPage {
                 return;
             }
             item.id = page.posId + "-0";
-            PageListener p = page.pageListener;
-            VideoListener v = page.videoListener;
+            PageListener pageListener = page.pageListener;
+            VideoListener videoListener = page.videoListener;
             if (!entered) {
                 entered = true;
-                if (p != null) {
-                    p.onPageEnter(item);
-                    p.onPageResume(item);
+                if (pageListener != null) {
+                    pageListener.onPageEnter(item);
+                    pageListener.onPageResume(item);
                 }
-                if (v != null) {
-                    v.onVideoPlayStart(item);
-                    v.onVideoPlayCompleted(item);
+                if (videoListener != null) {
+                    videoListener.onVideoPlayStart(item);
+                    videoListener.onVideoPlayCompleted(item);
                 }
             } else {
-                if (p != null) {
-                    p.onPageResume(item);
+                if (pageListener != null) {
+                    pageListener.onPageResume(item);
                 }
-                if (v != null) {
-                    v.onVideoPlayResume(item);
+                if (videoListener != null) {
+                    videoListener.onVideoPlayResume(item);
                 }
             }
         }

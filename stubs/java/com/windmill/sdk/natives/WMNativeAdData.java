@@ -36,9 +36,9 @@ public class WMNativeAdData {
             }
         });
         this.view = frame;
-        Map<String, Object> o = request.options;
-        width = o != null && o.get("ad_key_width") instanceof Number ? ((Number) o.get("ad_key_width")).floatValue() : 0f;
-        height = o != null && o.get("ad_key_height") instanceof Number ? ((Number) o.get("ad_key_height")).floatValue() : 0f;
+        Map<String, Object> options = request.options;
+        width = options != null && options.get("ad_key_width") instanceof Number ? ((Number) options.get("ad_key_width")).floatValue() : 0f;
+        height = options != null && options.get("ad_key_height") instanceof Number ? ((Number) options.get("ad_key_height")).floatValue() : 0f;
     }
 
     public interface NativeAdInteractionListener {
