@@ -37,14 +37,6 @@ public class MMKV {
         return prefs.edit().putBoolean(key, value).commit();
     }
 
-    public String decodeString(String key) {
-        return getString(key, null);
-    }
-
-    public String decodeString(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
     public String getString(String key, String defaultValue) {
         try {
             return prefs.getString(key, defaultValue);
@@ -53,19 +45,11 @@ public class MMKV {
         }
     }
 
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
     public boolean decodeBool(String key, boolean defaultValue) {
         try {
             return prefs.getBoolean(key, defaultValue);
         } catch (ClassCastException e) {
             return defaultValue;
         }
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return decodeBool(key, defaultValue);
     }
 }

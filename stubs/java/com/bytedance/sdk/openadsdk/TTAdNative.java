@@ -59,10 +59,6 @@ public class TTAdNative {
         }, l::onError);
     }
 
-    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener l) {
-        loadNativeExpressAd(slot, l);
-    }
-
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener l) {
         loadNativeExpressAd(slot, l);
     }

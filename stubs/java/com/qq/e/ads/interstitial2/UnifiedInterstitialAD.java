@@ -34,10 +34,6 @@ public class UnifiedInterstitialAD {
         }, (code, message) -> listener.onNoAD(new AdError(code, message)));
     }
 
-    public void loadFullScreenAD() {
-        loadAD();
-    }
-
     public void show() {
         shows++;
         AdNetworks.post(() -> {
@@ -48,10 +44,6 @@ public class UnifiedInterstitialAD {
     }
 
     public void show(Activity activity) {
-        show();
-    }
-
-    public void showFullScreenAD(Activity activity) {
         show();
     }
 
