@@ -33,9 +33,9 @@ public final class AgentWeb {
         this.builder = builder;
         webView = new WebView(activity);
         parentLayout = new FrameLayout(activity);
-        parentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        parentLayout.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.parent != null) {
-            builder.parent.addView(parentLayout, builder.layoutParams != null ? builder.layoutParams : new ViewGroup.LayoutParams(-1, -1));
+            builder.parent.addView(parentLayout, builder.layoutParams != null ? builder.layoutParams : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -76,7 +76,7 @@ public final class AgentWeb {
             @Override
             public JsInterfaceHolder addJavaObject(String name, Object object) {
                 // strict check: no Java objects on WebViews that expose every public method (before 4.2)
-                if (builder.securityType != SecurityType.STRICT_CHECK || Build.VERSION.SDK_INT >= 17) {
+                if (builder.securityType != SecurityType.STRICT_CHECK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     webView.addJavascriptInterface(object, name);
                 }
                 return this;
@@ -178,7 +178,7 @@ public final class AgentWeb {
         if (errorView == null) {
             errorView = LayoutInflater.from(activity).inflate(builder.errorLayout, parentLayout, false);
             parentLayout.addView(errorView);
-            View retry = builder.errorClickId == -1 ? errorView : errorView.findViewById(builder.errorClickId);
+            View retry = builder.errorClickId == View.NO_ID ? errorView : errorView.findViewById(builder.errorClickId);
             if (retry != null) {
                 retry.setOnClickListener(v -> {
                     errorView.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public final class AgentWeb {
         private WebChromeClient webChromeClient;
         private PermissionInterceptor permissionInterceptor;
         private int errorLayout;
-        private int errorClickId = -1;
+        private int errorClickId = View.NO_ID;
         private SecurityType securityType = SecurityType.DEFAULT_CHECK;
         private DefaultWebClient.OpenOtherPageWays openOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
         private boolean interceptUnknownUrl;
@@ -277,7 +277,7 @@ public final class AgentWeb {
             return this;
         }
 
-        /** layout shown when the main frame fails; a click on clickId (-1 = anywhere) reloads. */
+        /** layout shown when the main frame fails; a click on clickId (View.NO_ID, i.e. -1: anywhere) reloads. */
         public CommonBuilder setMainFrameErrorView(int layout, int clickId) {
             errorLayout = layout;
             errorClickId = clickId;

@@ -2,6 +2,7 @@
 package com.windmill.sdk.banner;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.windmill.sdk.WindMillError;
@@ -37,7 +38,7 @@ public class WMBannerView extends FrameLayout {
                     listener.onAdClicked(info);
                 }
             });
-            addView(content, new LayoutParams(-1, -1));
+            addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (listener != null) {
                 listener.onAdLoadSuccess(id);
                 listener.onAdShown(info);
