@@ -8,7 +8,7 @@ import stubs.AdNetworks;
 public class WindAds {
     private static final WindAds SHARED = new WindAds();
     public boolean personalizedAdvertisingOn = true;
-    /** The options in force; the SDK code overwrites this field by its name. */
+    /** The options in force; cj.mobile's SigAdLoader.applyAdOptions() sets this field by reflection under the name "c", so the name stays. */
     private WindAdOptions c;
 
     public static WindAds sharedAds() {
