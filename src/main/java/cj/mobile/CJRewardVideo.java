@@ -398,7 +398,7 @@ public class CJRewardVideo {
                                                 break;
                                             }
                                             bean.callback = callbackA;
-                                            bean.sceneId = reqId;
+                                            bean.reqId = reqId;
                                             bean.logTag = "";
                                             Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedStatus, posId);
                                             timeoutMsg.obj = posId;
@@ -437,7 +437,7 @@ public class CJRewardVideo {
                                                 break;
                                             }
                                             bean.callback = callbackA;
-                                            bean.requestType = reqId;
+                                            bean.reqId = reqId;
                                             bean.logTag = "reward";
                                             Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedStatus, posId);
                                             timeoutMsg.obj = posId;
@@ -1070,9 +1070,9 @@ public class CJRewardVideo {
                     break;
                 case "ym":
                     YmRewardAdLoader ym = ymHolders.get(winPosId);
-                    ym.biddingEnabled = serviceShow;
-                    ym.slotId = userId;
-                    ym.placementId = extend;
+                    ym.serviceShow = serviceShow;
+                    ym.userId = userId;
+                    ym.extend = extend;
                     YmRewardAd ymAd = ymHolders.get(winPosId).rewardAd;
                     if (ymAd != null) {
                         ymAd.showRewardAd(mainActivityP);
@@ -1080,9 +1080,9 @@ public class CJRewardVideo {
                     break;
                 case "jj":
                     IncentiveAdLoader jj = jjHolders.get(winPosId);
-                    jj.bidding = serviceShow;
-                    jj.placementId = userId;
-                    jj.adId = extend;
+                    jj.serviceShow = serviceShow;
+                    jj.userId = userId;
+                    jj.extend = extend;
                     IncentiveAd jjAd = jjHolders.get(winPosId).incentiveAd;
                     if (jjAd != null) {
                         jjAd.showAd(mainActivityP);
@@ -1124,9 +1124,9 @@ public class CJRewardVideo {
                     break;
                 case "qm":
                     HailiangBiddingAdLoader qm = qmHolders.get(winPosId);
-                    qm.isBidding = serviceShow;
-                    qm.adSource = userId;
-                    qm.adUnitId = extend;
+                    qm.serviceShow = serviceShow;
+                    qm.userId = userId;
+                    qm.extend = extend;
                     HailiangBiddingAdLoader qmLoader = qmHolders.get(winPosId);
                     if (qmLoader.biddingAd != null) {
                         qmLoader.biddingAd.showRewardVideo(mainActivityP, new QmRewardShowListener(qmLoader, mainActivityP));

@@ -57,7 +57,7 @@ public class CsjLoadListener extends RewardLoadListener implements TTAdNative.Re
     }
 
     @Override
-    protected boolean sendOnShow() {
+    protected boolean serviceShow() {
         return adapter.serviceShow;
     }
 

@@ -25,26 +25,26 @@ import java.util.Map;
  **/
 public class HailiangBiddingAdLoader {
 
+    public String adType;
+    public String posId;
+    public AdLoadCallback loadCallback;
+    public IMultiAdObject biddingAd;
     /**
      * biddingStatus is passed to lossNotice. It is set to 101 when a load starts, 104 on timeout
      * and 100 when the eCPM is under the floor.
      */
-    public String adType;
-    public String slotId;
-    public AdLoadCallback loadCallback;
-    public IMultiAdObject biddingAd;
     public String biddingStatus;
     public boolean hasBidding;
     public int bidFloor;
-    public String adTag;
+    public String reqId;
     public String logTag;
-    public String adSource;
-    public String adUnitId;
+    public String userId;
+    public String extend;
     public String cjPosId;
     public CJSplashListener splashListener;
     public CJRewardListener rewardListener;
     public CJInterstitialListener interstitialListener;
-    public boolean isBidding;
+    public boolean serviceShow;
     public Map<String, Boolean> loadedFlags = new HashMap<>();
     /**
      * Main-looper handler. msg.obj is the slot id, and an entry for it must exist in loadedFlags.
@@ -55,16 +55,16 @@ public class HailiangBiddingAdLoader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String slotId = (String) msg.obj;
-            if (loadedFlags.get(slotId)) {
+            String posId = (String) msg.obj;
+            if (loadedFlags.get(posId)) {
                 return;
             }
-            loadedFlags.put(slotId, true);
+            loadedFlags.put(posId, true);
             biddingStatus = "104";
-            Logger.error(logTag, "qm-" + slotId + "----timeOut");
-            AdReporter.reportError("qm", slotId, adTag, "timeOut");
+            Logger.error(logTag, "qm-" + posId + "----timeOut");
+            AdReporter.reportError("qm", posId, reqId, "timeOut");
             if (loadCallback != null) {
-                loadCallback.onError("qm", slotId);
+                loadCallback.onError("qm", posId);
             }
         }
     };
@@ -76,7 +76,7 @@ public class HailiangBiddingAdLoader {
         if (hasBidding) {
             if (biddingAd != null) {
                 biddingAd.winNotice(winHb);
-                Logger.info("bidding-result-success", "qm-" + slotId);
+                Logger.info("bidding-result-success", "qm-" + posId);
             }
         }
     }
@@ -112,68 +112,68 @@ public class HailiangBiddingAdLoader {
                         break;
                 }
                 biddingAd.lossNotice(lossHb, biddingStatus, winSsp);
-                Logger.info("bidding-result-fail", "qm-" + slotId);
+                Logger.info("bidding-result-fail", "qm-" + posId);
             }
         }
     }
 
     /**
      * The load is settled by whichever comes first: the ad loading, the ad failing, or the 1500 ms
-     * timeout. loadedFlags[slotId] makes the later ones no-ops.
+     * timeout. loadedFlags[posId] makes the later ones no-ops.
      */
-    public void loadRewardAd(Context context, String slotId, String adUnitId, String adTag, CJRewardListener rewardListener, AdLoadCallback loadCallback) {
-        this.cjPosId = adUnitId;
-        this.slotId = slotId;
-        this.adTag = adTag;
+    public void loadRewardAd(Context context, String posId, String cjPosId, String reqId, CJRewardListener rewardListener, AdLoadCallback loadCallback) {
+        this.cjPosId = cjPosId;
+        this.posId = posId;
+        this.reqId = reqId;
         this.rewardListener = rewardListener;
         this.loadCallback = loadCallback;
         logTag = "reward";
-        StringUtil.logLoad("qm-", slotId, hasBidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("qm-", posId, hasBidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
         biddingStatus = "101";
-        // msg.obj is set to slotId because the timeout handler reads the slot id from it.
-        Message msg = StringUtil.timeoutMessage(false, loadedFlags, slotId);
-        msg.obj = slotId;
+        // msg.obj is set to posId because the timeout handler reads the slot id from it.
+        Message msg = StringUtil.timeoutMessage(false, loadedFlags, posId);
+        msg.obj = posId;
         // The timeout is queued before the request is issued, so it fires even if the SDK never
         // calls back.
         timeoutHandler.sendMessageDelayed(msg, 1500);
-        AdReporter.reportRequest("qm", slotId, adTag);
+        AdReporter.reportRequest("qm", posId, reqId);
         AdRequestParam adRequestParam = new AdRequestParam.Builder()
-                .adslotID(slotId)
+                .adslotID(posId)
                 .adType(4)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override
                     public void onADLoaded(IMultiAdObject iMultiAdObject) {
-                        if (loadedFlags.get(slotId)) {
+                        if (loadedFlags.get(posId)) {
                             return;
                         }
-                        loadedFlags.put(slotId, true);
+                        loadedFlags.put(posId, true);
                         biddingAd = iMultiAdObject;
                         // With bidding on, a positive eCPM replaces bidFloor, or rejects the ad if
                         // it is lower. For example, with a floor of 500, 300 is rejected and 800
                         // becomes the new floor. An eCPM of 0 or less keeps the configured floor.
                         if (hasBidding) {
                             if (biddingAd.getECPM() > 0) {
-                                int finalBidFloor = biddingAd.getECPM();
-                                if (finalBidFloor < bidFloor) {
+                                int ecpm = biddingAd.getECPM();
+                                if (ecpm < bidFloor) {
                                     biddingStatus = "100";
-                                    AdReporter.reportError("qm", slotId, adTag, "bidding-eCpm<后台设定");
-                                    StringUtil.appendAndLog(StringUtil.newBuilder("qm-"), slotId, "-bidding-eCpm<后台设定", logTag);
+                                    AdReporter.reportError("qm", posId, reqId, "bidding-eCpm<后台设定");
+                                    StringUtil.appendAndLog(StringUtil.newBuilder("qm-"), posId, "-bidding-eCpm<后台设定", logTag);
                                     if (loadCallback != null) {
-                                        loadCallback.onError("qm", slotId);
+                                        loadCallback.onError("qm", posId);
                                     }
                                     // The flag stays set, so a rejected bid also stops the timeout
                                     // from firing a second error.
                                     return;
                                 } else {
-                                    bidFloor = finalBidFloor;
+                                    bidFloor = ecpm;
                                 }
                             }
                         }
                         // bidFloor is the price reported and passed to onSuccess. It is either the
                         // configured floor or the accepted eCPM.
-                        AdReporter.reportLoad("qm", bidFloor, slotId, adTag);
+                        AdReporter.reportLoad("qm", bidFloor, posId, reqId);
                         if (loadCallback != null) {
-                            loadCallback.onSuccess("qm", slotId, bidFloor);
+                            loadCallback.onSuccess("qm", posId, bidFloor);
                         }
                         if (rewardListener != null) {
                             rewardListener.onLoad();
@@ -184,14 +184,14 @@ public class HailiangBiddingAdLoader {
                     @Override
                     public void onAdFailed(String msg) {
                         // A failure after a load or timeout for this slot is dropped.
-                        if (loadedFlags.get(slotId)) {
+                        if (loadedFlags.get(posId)) {
                             return;
                         }
-                        loadedFlags.put(slotId, true);
-                        AdReporter.reportError("qm", slotId, adTag, msg);
-                        Logger.error(logTag, StringUtil.newBuilder("qm-").append(slotId).append("-").append(msg).toString());
+                        loadedFlags.put(posId, true);
+                        AdReporter.reportError("qm", posId, reqId, msg);
+                        Logger.error(logTag, StringUtil.newBuilder("qm-").append(posId).append("-").append(msg).toString());
                         if (loadCallback != null) {
-                            loadCallback.onError("qm", slotId);
+                            loadCallback.onError("qm", posId);
                         }
                     }
                 })

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cj.mobile.common.AdLoadCallback;
 import cj.mobile.common.AdReporter;
 import cj.mobile.common.Logger;
 
@@ -18,14 +19,14 @@ import java.util.Map;
  */
 public class IncentiveAdLoader {
     public String platformTag = "jj";
-    public String placementId;
-    public cj.mobile.common.AdLoadCallback callback;
-    public String adId;
+    public String userId;
+    public AdLoadCallback callback;
+    public String extend;
     public int adType;
-    public boolean bidding;
+    public boolean serviceShow;
     public String logTag;
     public int price;
-    public String requestType;
+    public String reqId;
     public Map<String, Boolean> loadedStatus = new HashMap<>();
     public IncentiveAd incentiveAd;
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
@@ -37,7 +38,7 @@ public class IncentiveAdLoader {
             if (loadedStatus.get(id)) return;
             loadedStatus.put(id, true);
             Logger.error(logTag, platformTag + "-" + id + "----timeOut");
-            AdReporter.reportError(platformTag, id, requestType, "timeOut");
+            AdReporter.reportError(platformTag, id, reqId, "timeOut");
             callback.onError(platformTag, id);
         }
     };

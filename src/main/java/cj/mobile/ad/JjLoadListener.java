@@ -10,8 +10,8 @@ import com.jajepay.open.IncentiveAdListener;
 
 /**
  * jj (incentive) reward video: the load result, settled once through the loader's loadedStatus
- * (shared with its timeout), then the play events. At show the loader holds bidding (send on
- * show), placementId (the user id) and adId (extend).
+ * (shared with its timeout), then the play events. At show the loader holds serviceShow (send
+ * on show), userId and extend.
  */
 public class JjLoadListener extends RewardLoadListener implements IncentiveAdListener {
     public final IncentiveAdLoader loader;
@@ -36,17 +36,17 @@ public class JjLoadListener extends RewardLoadListener implements IncentiveAdLis
     }
 
     @Override
-    protected boolean sendOnShow() {
-        return loader.bidding;
+    protected boolean serviceShow() {
+        return loader.serviceShow;
     }
 
     @Override
     protected String userId() {
-        return loader.placementId;
+        return loader.userId;
     }
 
     @Override
     protected String extend() {
-        return loader.adId;
+        return loader.extend;
     }
 }

@@ -9,8 +9,8 @@ import cj.mobile.common.DeviceUtils;
 import com.hailiang.advlib.core.RewardVideoShowListener;
 
 /**
- * qm reward video play events. Everything comes from the loader: slotId, adTag (reqId), bidFloor
- * (price), cjPosId, and at show isBidding (send on show), adSource (user id) and adUnitId (extend).
+ * qm reward video play events. Everything comes from the loader: posId, reqId, bidFloor (price),
+ * cjPosId, and at show serviceShow (send on show), userId and extend.
  */
 public class QmRewardShowListener implements RewardVideoShowListener {
     public final HailiangBiddingAdLoader loader;
@@ -23,12 +23,12 @@ public class QmRewardShowListener implements RewardVideoShowListener {
 
     @Override
     public void onAdShow() {
-        AdReporter.reportShow(activity, loader.cjPosId, "qm", loader.slotId, loader.bidFloor, loader.adSource, loader.adTag);
+        AdReporter.reportShow(activity, loader.cjPosId, "qm", loader.posId, loader.bidFloor, loader.userId, loader.reqId);
         if (loader.rewardListener != null) {
             loader.rewardListener.onShow();
         }
-        if (loader.isBidding) {
-            RewardNotifier.send(activity, loader.cjPosId, loader.adSource, loader.adUnitId, loader.adTag, true);
+        if (loader.serviceShow) {
+            RewardNotifier.send(activity, loader.cjPosId, loader.userId, loader.extend, loader.reqId, true);
         }
     }
 
@@ -41,11 +41,11 @@ public class QmRewardShowListener implements RewardVideoShowListener {
 
     @Override
     public void onReward() {
-        if (!loader.isBidding) {
-            RewardNotifier.send(activity, loader.cjPosId, loader.adSource, loader.adUnitId, loader.adTag, false);
+        if (!loader.serviceShow) {
+            RewardNotifier.send(activity, loader.cjPosId, loader.userId, loader.extend, loader.reqId, false);
         }
         if (loader.rewardListener != null) {
-            loader.rewardListener.onReward(CacheHelper.encode(loader.adTag + DeviceUtils.getDeviceId()));
+            loader.rewardListener.onReward(CacheHelper.encode(loader.reqId + DeviceUtils.getDeviceId()));
         }
     }
 

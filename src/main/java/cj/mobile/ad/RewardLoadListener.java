@@ -40,7 +40,7 @@ public abstract class RewardLoadListener {
     protected abstract int price();
 
     /** True when the reward callback is sent on show, false when it is sent on reward. */
-    protected abstract boolean sendOnShow();
+    protected abstract boolean serviceShow();
 
     protected abstract String userId();
 
@@ -82,7 +82,7 @@ public abstract class RewardLoadListener {
         if (rewardListener != null) {
             rewardListener.onShow();
         }
-        if (sendOnShow()) {
+        if (serviceShow()) {
             RewardNotifier.send(activity, cjPosId, userId(), extend(), reqId, true);
         }
     }
@@ -94,7 +94,7 @@ public abstract class RewardLoadListener {
     }
 
     public void onReward() {
-        if (!sendOnShow()) {
+        if (!serviceShow()) {
             RewardNotifier.send(activity, cjPosId, userId(), extend(), reqId, false);
         }
         if (rewardListener != null) {

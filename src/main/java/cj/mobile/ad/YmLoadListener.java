@@ -10,8 +10,8 @@ import com.wxcjym.YmRewardAdListener;
 
 /**
  * ym reward video: the load result, settled once through the loader's loadedStatus (shared with
- * its timeout), then the play events. At show the loader holds biddingEnabled (send on show),
- * slotId (the user id) and placementId (extend).
+ * its timeout), then the play events. At show the loader holds serviceShow (send on show),
+ * userId and extend.
  */
 public class YmLoadListener extends RewardLoadListener implements YmRewardAdListener {
     public final YmRewardAdLoader loader;
@@ -36,17 +36,17 @@ public class YmLoadListener extends RewardLoadListener implements YmRewardAdList
     }
 
     @Override
-    protected boolean sendOnShow() {
-        return loader.biddingEnabled;
+    protected boolean serviceShow() {
+        return loader.serviceShow;
     }
 
     @Override
     protected String userId() {
-        return loader.slotId;
+        return loader.userId;
     }
 
     @Override
     protected String extend() {
-        return loader.placementId;
+        return loader.extend;
     }
 }

@@ -20,11 +20,11 @@ import java.util.Map;
 public class YmRewardAdLoader {
     public Map<String, Boolean> loadedStatus = new HashMap<>();
     public int adType;                  //广告类型
-    public String placementId;
-    public String slotId;
-    public String sceneId;              //场景ID
+    public String extend;
+    public String userId;
+    public String reqId;
     public AdLoadCallback callback;     //加载回调
-    public boolean biddingEnabled;      //是否支持竞价
+    public boolean serviceShow;
     public String logTag;               //调试log tag
     public int price;
     public YmRewardAd rewardAd;
@@ -37,7 +37,7 @@ public class YmRewardAdLoader {
             if (loadedStatus.get(id)) return;
             loadedStatus.put(id, true);
             Logger.error(logTag, "ym-" + id + "----timeOut");
-            AdReporter.reportError("ym", id, sceneId, "timeOut");
+            AdReporter.reportError("ym", id, reqId, "timeOut");
             callback.onError("ym", id);
         }
     };
