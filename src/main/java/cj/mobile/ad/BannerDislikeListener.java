@@ -31,7 +31,7 @@ public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCall
     }
 
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         // The callback can arrive off the UI thread. The view removal below must run on it.
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -118,9 +118,9 @@ public class CsjAdapter {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int code) {
+            public void onRenderFail(View view, String message, int code) {
                 AdReporter.reportError("csj", posId, reqId, code);
-                Logger.error("banner", "csj-" + posId + "-" + code + "---" + s);
+                Logger.error("banner", "csj-" + posId + "-" + code + "---" + message);
                 if (callback != null) {
                     callback.onError("csj", posId);
                 }

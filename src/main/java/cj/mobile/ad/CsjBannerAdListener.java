@@ -15,20 +15,20 @@ import java.util.List;
 public class CsjBannerAdListener implements TTAdNative.NativeExpressAdListener {
 
     public final CsjAdapter loader;
-    public final String slotId;
-    public final String requestTag;
+    public final String posId;
+    public final String reqId;
     public final AdLoadCallback loadCallback;
     public final Activity activity;
-    public final String adTag;
+    public final String cjPosId;
     public final CJBannerListener bannerListener;
 
-    public CsjBannerAdListener(CsjAdapter loader, String slotId, String requestTag, AdLoadCallback loadCallback, Activity activity, String adTag, CJBannerListener bannerListener) {
+    public CsjBannerAdListener(CsjAdapter loader, String posId, String reqId, AdLoadCallback loadCallback, Activity activity, String cjPosId, CJBannerListener bannerListener) {
         this.loader = loader;
-        this.slotId = slotId;
-        this.requestTag = requestTag;
+        this.posId = posId;
+        this.reqId = reqId;
         this.loadCallback = loadCallback;
         this.activity = activity;
-        this.adTag = adTag;
+        this.cjPosId = cjPosId;
         this.bannerListener = bannerListener;
     }
 
@@ -37,28 +37,28 @@ public class CsjBannerAdListener implements TTAdNative.NativeExpressAdListener {
      * forwarded.
      */
     @Override
-    public void onError(int i, String s) {
-        if (loader.loadStatusMap.get(slotId)) {
+    public void onError(int code, String message) {
+        if (loader.loadStatusMap.get(posId)) {
             return;
         }
-        loader.loadStatusMap.put(slotId, true);
-        AdReporter.reportError("csj", slotId, requestTag, i);
-        Logger.error("banner", "csj" + i + "---" + s);
-        loadCallback.onError("csj", slotId);
+        loader.loadStatusMap.put(posId, true);
+        AdReporter.reportError("csj", posId, reqId, code);
+        Logger.error("banner", "csj" + code + "---" + message);
+        loadCallback.onError("csj", posId);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         // Only the first ad is used. bindBannerAd receives loadCallback, and this method itself
         // does not call onSuccess.
-        if (loader.loadStatusMap.get(slotId)) {
+        if (loader.loadStatusMap.get(posId)) {
             return;
         }
-        loader.loadStatusMap.put(slotId, true);
-        AdReporter.reportLoad("csj", loader.price, slotId, requestTag);
+        loader.loadStatusMap.put(posId, true);
+        AdReporter.reportLoad("csj", loader.price, posId, reqId);
         // The ad is bound before render() so that its listeners are attached when render results
         // arrive.
-        loader.bindBannerAd(activity, list.get(0), requestTag, adTag, bannerListener, loadCallback);
+        loader.bindBannerAd(activity, list.get(0), reqId, cjPosId, bannerListener, loadCallback);
         list.get(0).render();
     }
 }

@@ -17,41 +17,41 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 public class CsjFullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
 
     public final CsjAdapter owner;
-    public final String adKey;
-    public final String codeId;
+    public final String posId;
+    public final String reqId;
     public final AdLoadCallback loadCallback;
     public final CJFullListener fullListener;
     public final Activity activity;
-    public final String extra;
+    public final String cjPosId;
 
     @Override
-    public void onError(int i, String s) {
-        if (owner.loadStatusMap.get(adKey)) {
+    public void onError(int code, String message) {
+        if (owner.loadStatusMap.get(posId)) {
             return;
         }
         // loadState is not touched here, unlike on the ks reward error path.
-        owner.loadStatusMap.put(adKey, true);
-        AdReporter.reportError("csj", adKey, codeId, i);
-        Logger.error(owner.logTag, "csj" + i + "---" + s);
+        owner.loadStatusMap.put(posId, true);
+        AdReporter.reportError("csj", posId, reqId, code);
+        Logger.error(owner.logTag, "csj" + code + "---" + message);
         // loadCallback and fullListener are called without null checks in this class, so both must
         // be set.
-        loadCallback.onError("csj", adKey);
+        loadCallback.onError("csj", posId);
     }
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-        if (owner.loadStatusMap.get(adKey)) {
+        if (owner.loadStatusMap.get(posId)) {
             return;
         }
-        owner.loadStatusMap.put(adKey, true);
+        owner.loadStatusMap.put(posId, true);
         // There is no floor check; owner.price is reported unchanged.
-        AdReporter.reportLoad("csj", owner.price, adKey, codeId);
-        loadCallback.onSuccess("csj", adKey, owner.price);
+        AdReporter.reportLoad("csj", owner.price, posId, reqId);
+        loadCallback.onSuccess("csj", posId, owner.price);
         fullListener.onLoad();
         owner.fullScreenAd = ttFullScreenVideoAd;
         // The ad is stored and shown straight after the load callbacks, so a successful load
         // always leads to showAd.
-        owner.showAd(activity, codeId, extra, ttFullScreenVideoAd, fullListener);
+        owner.showAd(activity, reqId, cjPosId, ttFullScreenVideoAd, fullListener);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class CsjFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLi
     public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
     }
 
-    public CsjFullScreenLoadListener(CsjAdapter owner, String adKey, String codeId, AdLoadCallback loadCallback, CJFullListener fullListener, Activity activity, String extra) {
+    public CsjFullScreenLoadListener(CsjAdapter owner, String posId, String reqId, AdLoadCallback loadCallback, CJFullListener fullListener, Activity activity, String cjPosId) {
         this.owner = owner;
-        this.adKey = adKey;
-        this.codeId = codeId;
+        this.posId = posId;
+        this.reqId = reqId;
         this.loadCallback = loadCallback;
         this.fullListener = fullListener;
         this.activity = activity;
-        this.extra = extra;
+        this.cjPosId = cjPosId;
     }
 }

@@ -15,9 +15,9 @@ import cj.mobile.common.Logger;
  * timeout or this handler to set it settles the splash load.
  */
 public class GmSplashHolder {
-    public String tag;
+    public String logTag;
     public AdLoadCallback callback;
-    public String posId;
+    public String reqId;
     public GMSplashAd splashAd;
     // Fails the load if no result arrived before the delayed message
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
@@ -29,8 +29,8 @@ public class GmSplashHolder {
                 return;
             }
             timedOut = true;
-            Logger.error(tag, "gm-" + posId + "----timeOut");
-            AdReporter.reportError("gm", posId, GmSplashHolder.this.posId, "timeOut");
+            Logger.error(logTag, "gm-" + posId + "----timeOut");
+            AdReporter.reportError("gm", posId, reqId, "timeOut");
             // callback must be set before the delayed message fires, since it is not null-checked
             // here.
             callback.onError("gm", posId);

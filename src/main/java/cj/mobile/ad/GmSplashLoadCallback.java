@@ -28,7 +28,7 @@ public class GmSplashLoadCallback implements GMSplashAdLoadCallback {
             return;
         }
         holder.timedOut = true;
-        AdReporter.reportLoad("gm", 0, posId, holder.posId);
+        AdReporter.reportLoad("gm", 0, posId, holder.reqId);
         holder.callback.onSuccess("gm", posId, 0);
     }
 
@@ -38,8 +38,8 @@ public class GmSplashLoadCallback implements GMSplashAdLoadCallback {
             return;
         }
         holder.timedOut = true;
-        Logger.info(holder.tag, StringUtil.newBuilder("gm-").append(posId).append("-timeOut").toString());
-        AdReporter.reportError("gm", posId, holder.posId, "timeOut");
+        Logger.info(holder.logTag, StringUtil.newBuilder("gm-").append(posId).append("-timeOut").toString());
+        AdReporter.reportError("gm", posId, holder.reqId, "timeOut");
         holder.callback.onError("gm", posId);
     }
 

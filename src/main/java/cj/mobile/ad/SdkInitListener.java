@@ -20,7 +20,7 @@ public class SdkInitListener implements TTAdSdk.InitCallback {
     }
 
     @Override
-    public void fail(int i, String s) {
+    public void fail(int code, String message) {
 
     }
 }

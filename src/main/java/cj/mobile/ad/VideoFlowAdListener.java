@@ -19,32 +19,32 @@ import java.util.List;
 public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
 
     public final CsjAdapter loader;
-    public final String slotId;
-    public final String requestTag;
+    public final String posId;
+    public final String reqId;
     public final AdLoadCallback loadCallback;
     public final CJVideoFlowListener videoListener;
     public final Activity activity;
-    public final String adTag;
+    public final String cjPosId;
 
-    public VideoFlowAdListener(CsjAdapter loader, String slotId, String requestTag, AdLoadCallback loadCallback, CJVideoFlowListener videoListener, Activity activity, String adTag) {
+    public VideoFlowAdListener(CsjAdapter loader, String posId, String reqId, AdLoadCallback loadCallback, CJVideoFlowListener videoListener, Activity activity, String cjPosId) {
         this.loader = loader;
-        this.slotId = slotId;
-        this.requestTag = requestTag;
+        this.posId = posId;
+        this.reqId = reqId;
         this.loadCallback = loadCallback;
         this.videoListener = videoListener;
         this.activity = activity;
-        this.adTag = adTag;
+        this.cjPosId = cjPosId;
     }
 
     @Override
-    public void onError(int i, String s) {
-        if (loader.loadStatusMap.get(slotId)) {
+    public void onError(int code, String message) {
+        if (loader.loadStatusMap.get(posId)) {
             return;
         }
-        loader.loadStatusMap.put(slotId, true);
-        AdReporter.reportError("csj", slotId, requestTag, i);
-        Logger.error("VideoFlow", "csj-" + slotId + "-" + i + "---" + s);
-        loadCallback.onError("csj", slotId);
+        loader.loadStatusMap.put(posId, true);
+        AdReporter.reportError("csj", posId, reqId, code);
+        Logger.error("VideoFlow", "csj-" + posId + "-" + code + "---" + message);
+        loadCallback.onError("csj", posId);
     }
 
     /**
@@ -54,12 +54,12 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         // Load and error share loadStatusMap, so only the first of them to arrive for this slot is
         // forwarded.
-        if (loader.loadStatusMap.get(slotId)) {
+        if (loader.loadStatusMap.get(posId)) {
             return;
         }
-        loader.loadStatusMap.put(slotId, true);
+        loader.loadStatusMap.put(posId, true);
         if (list != null && list.size() != 0) {
-            AdReporter.reportLoad("csj", loader.price, slotId, requestTag);
+            AdReporter.reportLoad("csj", loader.price, posId, reqId);
             loader.expressAd = list.get(0);
             // The view is captured once here, and every video and interaction callback below
             // passes this same view to videoListener.
@@ -71,8 +71,8 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
-                    Logger.error("VideoFlow", "csj" + i + "--" + i1);
+                public void onVideoError(int errorCode, int extraCode) {
+                    Logger.error("VideoFlow", "csj" + errorCode + "--" + extraCode);
                 }
 
                 @Override
@@ -112,15 +112,15 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
             // missed.
             loader.expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
                     videoListener.onClick(loader.expressAdView);
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
-                    // The show report uses sessionId and delayReport as they stand on the loader
-                    // when the ad appears, not when it loaded.
-                    AdReporter.reportShow(activity, adTag, "csj", slotId, loader.price, loader.userId, requestTag);
+                public void onAdShow(View view, int type) {
+                    // The show report uses price and userId as they stand on the loader when the ad
+                    // appears, not when it loaded.
+                    AdReporter.reportShow(activity, cjPosId, "csj", posId, loader.price, loader.userId, reqId);
                     videoListener.onShow(loader.expressAdView);
                 }
 
@@ -141,11 +141,11 @@ public class VideoFlowAdListener implements TTAdNative.NativeExpressAdListener {
             loader.expressAd.render();
             // Success is reported right after render() is called, without waiting for
             // onRenderSuccess. Render failures are not forwarded.
-            loadCallback.onSuccess("csj", slotId, loader.price);
+            loadCallback.onSuccess("csj", posId, loader.price);
         } else {
-            AdReporter.reportError("csj", slotId, requestTag, "size=0");
+            AdReporter.reportError("csj", posId, reqId, "size=0");
             Logger.error("VideoFlow", "csj---size=0");
-            loadCallback.onError("csj", slotId);
+            loadCallback.onError("csj", posId);
         }
     }
 }
