@@ -328,11 +328,11 @@ public class CJRewardVideo {
                                             posId = posId.trim();
                                             if (baiduHolders.get(posId) == null) {
                                                 BaiduAdapter bean = new BaiduAdapter();
-                                                bean.sort = sort;
+                                                bean.price = sort;
                                                 baiduHolders.put(posId, bean);
                                             }
                                             BaiduAdapter bean = baiduHolders.get(posId);
-                                            bean.sort = sort;
+                                            bean.price = sort;
                                             // 加载广告
                                             bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackA);
                                         } else {
@@ -663,7 +663,7 @@ public class CJRewardVideo {
                                             baiduHolders.put(posId, bean);
                                         }
                                         BaiduAdapter bean = baiduHolders.get(posId);
-                                        bean.sort = sort;
+                                        bean.price = sort;
                                         // 加载广告
                                         bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackB);
                                     } else {
@@ -1001,7 +1001,7 @@ public class CJRewardVideo {
         for (Map.Entry<String, BaiduAdapter> baidu : baiduHolders.entrySet()) {
             BaiduAdapter v = baidu.getValue();
             if (!baidu.getKey().equals(winPosId)) {
-                v.cancel();
+                v.reportLoss();
             } else {
                 v.reportWin(prevPrice);
             }

@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Per-slot state for one Baidu reward video. sort is the price; with fromBidding the ad's own
- * eCPM must reach it and then replaces it. loadStatusMap[posId] lets the first of load, failure
- * or the 1500 ms timeout settle the load.
+ * Per-slot state for one Baidu reward video. With fromBidding the ad's own eCPM must reach price
+ * and then replaces it. loadStatusMap[posId] lets the first of load, failure or the 1500 ms
+ * timeout settle the load.
  */
 public class BaiduAdapter {
-    public int sort;
+    public int price;
     public boolean fromBidding;
     public RewardVideoAd rewardAd;
     public boolean serviceShow;
@@ -67,7 +67,7 @@ public class BaiduAdapter {
                 loadStatusMap.put(posId, true);
                 if (fromBidding) {
                     int ecpm = Integer.parseInt(rewardAd.getECPMLevel());
-                    if (ecpm < sort) {
+                    if (ecpm < price) {
                         AdReporter.reportError("bd", posId, reqId, "bidding-eCpm<后台设定");
                         StringUtil.appendAndLog(new StringBuilder("bd-"), posId, "-bidding-eCpm<后台设定", "reward");
                         if (callback != null) {
@@ -75,11 +75,11 @@ public class BaiduAdapter {
                         }
                         return;
                     }
-                    sort = ecpm;
+                    price = ecpm;
                 }
-                AdReporter.reportLoad("bd", sort, posId, reqId);
+                AdReporter.reportLoad("bd", price, posId, reqId);
                 if (callback != null) {
-                    callback.onSuccess("bd", posId, sort);
+                    callback.onSuccess("bd", posId, price);
                 }
                 if (rewardListener != null) {
                     rewardListener.onLoad();
@@ -101,7 +101,7 @@ public class BaiduAdapter {
 
             @Override
             public void onAdShow() {
-                AdReporter.reportShow(activity, cjPosId, "bd", posId, sort, userId, reqId);
+                AdReporter.reportShow(activity, cjPosId, "bd", posId, price, userId, reqId);
                 if (rewardListener != null) {
                     rewardListener.onShow();
                     rewardListener.onVideoStart();
@@ -149,7 +149,7 @@ public class BaiduAdapter {
     }
 
     /** Bidding loss notice. */
-    public void cancel() {
+    public void reportLoss() {
         if (fromBidding && rewardAd != null) {
             rewardAd.biddingFail("lose");
         }

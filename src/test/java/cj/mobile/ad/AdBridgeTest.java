@@ -273,11 +273,11 @@ public class AdBridgeTest {
         FillTable.set("f1", 400);
         BaiduAdapter low = new BaiduAdapter();
         low.fromBidding = true;
-        low.sort = 500;
+        low.price = 500;
         low.loadRewardAd(activity, "f1", "cj", "r", null, cb);
         BaiduAdapter high = new BaiduAdapter();
         high.fromBidding = true;
-        high.sort = 300;
+        high.price = 300;
         high.loadRewardAd(activity, "f1", "cj", "r", null, cb);
         HailiangBiddingAdLoader qm = new HailiangBiddingAdLoader();
         qm.hasBidding = true;
@@ -285,10 +285,10 @@ public class AdBridgeTest {
         qm.loadRewardAd(activity, "f1", "cj", "r", null, cb);
         idle();
         expect("cb:onError", "cb:onSuccess", "cb:onError");
-        assertEquals(400, high.sort);
+        assertEquals(400, high.price);
         assertEquals("100", qm.biddingStatus);
         high.reportWin(350);
-        low.cancel();
+        low.reportLoss();
         assertEquals("350", high.rewardAd.winPrice);
         assertEquals("lose", low.rewardAd.lossReason);
     }
