@@ -73,11 +73,11 @@ public class CJRewardVideo {
     public String posId, userId, extend, reqId, winPlat, winPosId, errorCode, errorMsg, adType = "",interstitialId;
     public Activity mainActivity;
     public Context appContext;
-    public int bestSort = -1, listASize, listAResultCount, listBSize, listBResultCount, supplyCount, retryLimit = 6, listAIndex, listBIndex;
-    public boolean listBDone, listADone, shown, winFlag,
-            prevFlag, serviceShow, showRequested, biddingSent,
+    public int bestSort = -1, waterfallSize, waterfallResultCount, biddingSize, biddingResultCount, supplyCount, batchSize = 6, waterfallIndex, biddingIndex;
+    public boolean biddingDone, waterfallDone, biddingSettled, winnerFromBidding,
+            prevWinnerFromBidding, serviceShow, waterfallSettled, biddingSent,
             supplyStarted, loadFinished, loading;
-    public JSONArray bidList, fallbackList;
+    public JSONArray waterfallList, biddingList;
     public SupplyHolder supplyHolder;
     public CJInterstitial interstitial = new CJInterstitial();
     public CJRewardListener listener;
@@ -192,16 +192,16 @@ public class CJRewardVideo {
 
     public void destroy() {
         winPlat = "destory";
-        listBSize = 0;
-        listASize = 0;
+        biddingSize = 0;
+        waterfallSize = 0;
         for (Map.Entry<String, GdtAdHolder> gdt : gdtHolders.entrySet()) {
             GdtAdHolder v = gdt.getValue();
             if (v.rewardAd != null) {
                 v.rewardAd = null;
             }
         }
-        for (Map.Entry<String, BaiduAdapter> gdt : baiduHolders.entrySet()) {
-            BaiduAdapter v = gdt.getValue();
+        for (Map.Entry<String, BaiduAdapter> baidu : baiduHolders.entrySet()) {
+            BaiduAdapter v = baidu.getValue();
             if (v.rewardAd != null) {
                 v.rewardAd = null;
             }
@@ -212,8 +212,8 @@ public class CJRewardVideo {
                 adLoader.incentiveAd.destroy();
             }
         }
-        for (Map.Entry<String, YmRewardAdLoader> jj : ymHolders.entrySet()) {
-            YmRewardAdLoader adLoader = jj.getValue();
+        for (Map.Entry<String, YmRewardAdLoader> ym : ymHolders.entrySet()) {
+            YmRewardAdLoader adLoader = ym.getValue();
             if (adLoader.rewardAd != null) {
                 adLoader.rewardAd.destroy();
             }
@@ -237,20 +237,20 @@ public class CJRewardVideo {
                 v.rewardVideoAd = null;
             }
         }
-        for (Map.Entry<String, WindmillAdHolder> sig : wmHolders.entrySet()) {
-            WindmillAdHolder v = sig.getValue();
+        for (Map.Entry<String, WindmillAdHolder> wm : wmHolders.entrySet()) {
+            WindmillAdHolder v = wm.getValue();
             if (v.rewardAd != null) {
                 v.rewardAd.destroy();
             }
         }
-        for (Map.Entry<String, HailiangBiddingAdLoader> sig : qmHolders.entrySet()) {
-            HailiangBiddingAdLoader v = sig.getValue();
+        for (Map.Entry<String, HailiangBiddingAdLoader> qm : qmHolders.entrySet()) {
+            HailiangBiddingAdLoader v = qm.getValue();
             if (v.biddingAd != null) {
                 v.biddingAd.destroy();
             }
         }
-        for (Map.Entry<String, AdHolder> sig : zyHolders.entrySet()) {
-            AdHolder v = sig.getValue();
+        for (Map.Entry<String, AdHolder> zy : zyHolders.entrySet()) {
+            AdHolder v = zy.getValue();
             if (v.rewardVideoAd != null) {
                 v.rewardVideoAd.destroy();
             }
@@ -275,14 +275,14 @@ public class CJRewardVideo {
         }
     };
 
-    public Handler listAHandler = new Handler(Looper.getMainLooper()) {
+    public Handler waterfallHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    listADone = true;
-                    if (listBDone && listADone && bestSort < 0) {
+                    waterfallDone = true;
+                    if (biddingDone && waterfallDone && bestSort < 0) {
                         loading = false;
                         biddingResult();
                         AdReporter.reportResult(mainActivity, posId, reqId);
@@ -290,21 +290,20 @@ public class CJRewardVideo {
                     }
                     break;
                 case 2:
-                    JSONArray bidListJA = bidList;
-                    int startIndex = listAIndex;
+                    int startIndex = waterfallIndex;
                     if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                        listASize = bidListJA == null ? 0 : bidListJA.length();
+                        waterfallSize = waterfallList == null ? 0 : waterfallList.length();
                         int skip = 0;
-                        for (int i = startIndex; i < listASize; i++) {
-                            JSONObject bidO = bidListJA.optJSONObject(i);
-                            listAIndex = i + 1;
-                            String plat = bidO.optString("plat");
-                            int sort = bidO.optInt("sort");
-                            String posId = bidO.optString("");
+                        for (int i = startIndex; i < waterfallSize; i++) {
+                            JSONObject entry = waterfallList.optJSONObject(i);
+                            waterfallIndex = i + 1;
+                            String plat = entry.optString("plat");
+                            int sort = entry.optInt("sort");
+                            String posId = entry.optString("");
                             if (plat.indexOf("-") > 0) {
                                 plat = plat.substring(0, plat.indexOf("-"));
                             }
-                            String appId = bidO.optString("token");
+                            String appId = entry.optString("token");
                             if (sort >= bestSort) {
                                 switch (plat) {
                                     case "gdt":
@@ -316,10 +315,10 @@ public class CJRewardVideo {
                                             GdtAdHolder bean = gdtHolders.get(posId);
                                             bean.price = sort;
                                             // 加载广告
-                                            bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackA);
+                                            bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, waterfallCallback);
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -334,10 +333,10 @@ public class CJRewardVideo {
                                             BaiduAdapter bean = baiduHolders.get(posId);
                                             bean.price = sort;
                                             // 加载广告
-                                            bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackA);
+                                            bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, waterfallCallback);
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -372,11 +371,11 @@ public class CJRewardVideo {
                                             // 加载广告
                                             WMRewardAdRequest request = new WMRewardAdRequest(posId, "", null);
                                             bean.rewardAd = new WMRewardAd(mainActivity, request);
-                                            bean.rewardAd.setRewardedAdListener(new WindmillRewardListener(bean, posId, reqId, callbackA, rewardListener, mainActivity, CJRewardVideo.this.posId));
+                                            bean.rewardAd.setRewardedAdListener(new WindmillRewardListener(bean, posId, reqId, waterfallCallback, rewardListener, mainActivity, CJRewardVideo.this.posId));
                                             bean.rewardAd.loadAd();
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -394,20 +393,20 @@ public class CJRewardVideo {
                                             if (CacheHelper.getDailyCount(mainActivity) >= DeviceUtils.ymMaxCount) {
                                                 Logger.info("reward", StringUtil.newBuilder("").append(DeviceUtils.ymMaxCount).append("次该上游广告").toString());
                                                 AdReporter.reportError("", posId, reqId, "maxCount=" + DeviceUtils.ymMaxCount);
-                                                callbackA.onError("", posId);
+                                                waterfallCallback.onError("", posId);
                                                 break;
                                             }
-                                            bean.callback = callbackA;
+                                            bean.callback = waterfallCallback;
                                             bean.reqId = reqId;
                                             bean.logTag = "";
                                             Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedStatus, posId);
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
                                             YmScene scene = new YmScene.Builder().setPosId(posId).build();
-                                            YmConfig.getLoadManager().loadRewardAd(scene, new YmLoadListener(bean, posId, reqId, callbackA, mainActivity, CJRewardVideo.this.posId, rewardListener));
+                                            YmConfig.getLoadManager().loadRewardAd(scene, new YmLoadListener(bean, posId, reqId, waterfallCallback, mainActivity, CJRewardVideo.this.posId, rewardListener));
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -433,19 +432,19 @@ public class CJRewardVideo {
                                             if (count >= DeviceUtils.jjMaxCount) {
                                                 Logger.info("reward", bean.platformTag + "每日最多调用" + DeviceUtils.jjMaxCount + "次该上游广告");
                                                 AdReporter.reportError(bean.platformTag, posId, reqId, StringUtil.newBuilder("maxCount=").append(DeviceUtils.jjMaxCount).toString());
-                                                callbackA.onError(bean.platformTag, posId);
+                                                waterfallCallback.onError(bean.platformTag, posId);
                                                 break;
                                             }
-                                            bean.callback = callbackA;
+                                            bean.callback = waterfallCallback;
                                             bean.reqId = reqId;
                                             bean.logTag = "reward";
                                             Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadedStatus, posId);
                                             timeoutMsg.obj = posId;
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
-                                            JjSdk.requestIncentiveAd(posId, new JjLoadListener(bean, posId, reqId, callbackA, mainActivity, CJRewardVideo.this.posId, rewardListener));
+                                            JjSdk.requestIncentiveAd(posId, new JjLoadListener(bean, posId, reqId, waterfallCallback, mainActivity, CJRewardVideo.this.posId, rewardListener));
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -460,7 +459,7 @@ public class CJRewardVideo {
                                             bean.reset();
                                             Logger.debug("reward-load", "" + posId);
                                             bean.posId = posId;
-                                            bean.loadCallback = callbackA;
+                                            bean.loadCallback = waterfallCallback;
                                             bean.reqId = reqId;
                                             bean.logTag = "reward";
                                             Message timeoutMsg = StringUtil.timeoutMessage(false, bean.loadStatusMap, posId);
@@ -471,10 +470,10 @@ public class CJRewardVideo {
                                                     .setOrientation(1).build();
                                             AdReporter.reportRequest("", posId, reqId);
                                             // 加载广告
-                                            TTAdSdk.getAdManager().createAdNative(mainActivity).loadRewardVideoAd(slot, new CsjLoadListener(bean, posId, reqId, callbackA, mainActivity, CJRewardVideo.this.posId, rewardListener));
+                                            TTAdSdk.getAdManager().createAdNative(mainActivity).loadRewardVideoAd(slot, new CsjLoadListener(bean, posId, reqId, waterfallCallback, mainActivity, CJRewardVideo.this.posId, rewardListener));
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -487,10 +486,10 @@ public class CJRewardVideo {
                                             SigAdLoader bean = sigHolders.get(posId);
                                             bean.ecpm = sort;
                                             // 加载广告
-                                            bean.loadRewardAd(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackA);
+                                            bean.loadRewardAd(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, waterfallCallback);
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -504,10 +503,10 @@ public class CJRewardVideo {
                                             bean.appId = appId;
                                             bean.minEcpm = sort;
                                             // 加载广告
-                                            bean.loadRewardVideo(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackA);
+                                            bean.loadRewardVideo(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, waterfallCallback);
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -519,10 +518,10 @@ public class CJRewardVideo {
                                             }
                                             HailiangBiddingAdLoader bean = qmHolders.get(posId);
                                             bean.bidFloor = sort;
-                                            bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackA);
+                                            bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, waterfallCallback);
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
@@ -534,7 +533,7 @@ public class CJRewardVideo {
                                             }
                                             AdHolder bean = zyHolders.get(posId);
                                             bean.price = sort;
-                                            bean.loadCallback = callbackA;
+                                            bean.loadCallback = waterfallCallback;
                                             bean.requestId = reqId;
                                             bean.logTag = "reward";
                                             StringUtil.logLoad("", posId, "reward-load");
@@ -543,31 +542,31 @@ public class CJRewardVideo {
                                             bean.timeoutHandler.sendMessageDelayed(timeoutMsg, 1500L);
                                             Logger.debug("reward-load", "" + posId);
                                             AdReporter.reportRequest("", posId, reqId);
-                                            bean.rewardVideoAd = new RewardedVideoAd(mainActivity, posId, new OctopusRewardListener(bean, CJRewardVideo.this.posId, reqId, mainActivity, rewardListener, posId, callbackA), 1500L);
+                                            bean.rewardVideoAd = new RewardedVideoAd(mainActivity, posId, new OctopusRewardListener(bean, CJRewardVideo.this.posId, reqId, mainActivity, rewardListener, posId, waterfallCallback), 1500L);
                                             bean.rewardVideoAd.loadAd();
                                         } else {
                                             skip++;
-                                            listAResultCount++;
+                                            waterfallResultCount++;
                                             StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                         }
                                         break;
                                     default:
                                         skip++;
-                                        listAResultCount++;
+                                        waterfallResultCount++;
                                         StringUtil.logSkip("reward----", plat, "");
                                         break;
                                 }
-                                // 每批最多加载 retryLimit 个（不计跳过的），或已到列表末尾
-                                if (listAIndex - startIndex >= retryLimit + skip || listAIndex == listASize) {
+                                // 每批最多加载 batchSize 个（不计跳过的），或已到列表末尾
+                                if (waterfallIndex - startIndex >= batchSize + skip || waterfallIndex == waterfallSize) {
                                     return;
                                 }
                             } else {
                                 StringUtil.logSkip(StringUtil.concat("reward----", plat), posId, "-已出最高价格高于当前保价");
-                                listASize = listAIndex - 1;
+                                waterfallSize = waterfallIndex - 1;
                                 if (i != startIndex) {
                                     return;
                                 }
-                                showRequested = true;
+                                waterfallSettled = true;
                                 biddingResult();
                                 return;
                             }
@@ -576,43 +575,42 @@ public class CJRewardVideo {
                             if (supplyCount >= 1 && !supplyStarted) {
                                 supplyStarted = true;
                                 Logger.debug("rewardvideo-Supply", "Supply");
-                                int count = supplyCount;
                                 if (supplyHolder == null) {
                                     supplyHolder = new SupplyHolder();
                                 }
                                 SupplyHolder holder = supplyHolder;
-                                holder.count = count;
+                                holder.count = supplyCount;
                                 AdReporter.reportRequest("", "", reqId);
                                 holder.supplyAd = new SupplyAd();
                                 holder.supplyAd.setCount(holder.count);
-                                holder.supplyAd.load(mainActivity, CJRewardVideo.this.posId, reqId, new SupplyLoadListener(holder, mainActivity, CJRewardVideo.this.posId, reqId, rewardListener, callbackA));
+                                holder.supplyAd.load(mainActivity, CJRewardVideo.this.posId, reqId, new SupplyLoadListener(holder, mainActivity, CJRewardVideo.this.posId, reqId, rewardListener, waterfallCallback));
                                 return;
                             }
                             errorCode = "";
                             errorMsg = "";
-                            listAHandler.sendEmptyMessage(1);
+                            waterfallHandler.sendEmptyMessage(1);
                             return;
                         }
-                        showRequested = true;
+                        waterfallSettled = true;
                         biddingResult();
                     } else {
                         errorCode = "";
                         errorMsg = "";
-                        listAHandler.sendEmptyMessage(1);
+                        waterfallHandler.sendEmptyMessage(1);
                     }
                     break;
             }
         }
     };
 
-    public Handler listBHandler = new Handler(Looper.getMainLooper()) {
+    public Handler biddingHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    listBDone = true;
-                    if (listBDone && listADone && bestSort < 0) {
+                    biddingDone = true;
+                    if (biddingDone && waterfallDone && bestSort < 0) {
                         loading = false;
                         biddingResult();
                         AdReporter.reportResult(mainActivity, posId, reqId);
@@ -620,21 +618,20 @@ public class CJRewardVideo {
                     }
                     break;
                 case 2:
-                    JSONArray fallbackListJA = fallbackList;
-                    int startIndex = listBIndex;
+                    int startIndex = biddingIndex;
                     if (appContext != null) {
-                        listBSize = fallbackListJA == null ? 0 : fallbackListJA.length();
+                        biddingSize = biddingList == null ? 0 : biddingList.length();
                         int skip = 0;
-                        for (int i = startIndex; i < listBSize; i++) {
-                            JSONObject fallbackO = fallbackListJA.optJSONObject(i);
-                            listBIndex = i + 1;
-                            String plat = fallbackO.optString("plat");
-                            int sort = fallbackO.optInt("sort");
-                            String posId = fallbackO.optString("");
+                        for (int i = startIndex; i < biddingSize; i++) {
+                            JSONObject entry = biddingList.optJSONObject(i);
+                            biddingIndex = i + 1;
+                            String plat = entry.optString("plat");
+                            int sort = entry.optInt("sort");
+                            String posId = entry.optString("");
                             if (plat.indexOf("-") > 0) {
                                 plat = plat.substring(0, plat.indexOf("-"));
                             }
-                            String appId = fallbackO.optString("token");
+                            String appId = entry.optString("token");
                             switch (plat) {
                                 case "gdt":
                                     if (!TextUtils.isEmpty(posId) && DeviceUtils.gdtEnabled) {
@@ -647,10 +644,10 @@ public class CJRewardVideo {
                                         GdtAdHolder bean = gdtHolders.get(posId);
                                         bean.price = sort;
                                         // 加载广告
-                                        bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackB);
+                                        bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, biddingCallback);
                                     } else {
                                         skip++;
-                                        listBResultCount++;
+                                        biddingResultCount++;
                                         StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                     }
                                     break;
@@ -665,10 +662,10 @@ public class CJRewardVideo {
                                         BaiduAdapter bean = baiduHolders.get(posId);
                                         bean.price = sort;
                                         // 加载广告
-                                        bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackB);
+                                        bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, biddingCallback);
                                     } else {
                                         skip++;
-                                        listBResultCount++;
+                                        biddingResultCount++;
                                         StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                     }
                                     break;
@@ -690,10 +687,10 @@ public class CJRewardVideo {
                                         KsAdapter bean = ksHolders.get(posId);
                                         bean.minEcpm = sort;
                                         // 加载广告
-                                        bean.loadRewardVideo(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackB);
+                                        bean.loadRewardVideo(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, biddingCallback);
                                     } else {
                                         skip++;
-                                        listBResultCount++;
+                                        biddingResultCount++;
                                         StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                     }
                                     break;
@@ -708,10 +705,10 @@ public class CJRewardVideo {
                                         SigAdLoader bean = sigHolders.get(posId);
                                         bean.ecpm = sort;
                                         // 加载广告
-                                        bean.loadRewardAd(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, callbackB);
+                                        bean.loadRewardAd(mainActivity, reqId, posId, CJRewardVideo.this.posId, rewardListener, biddingCallback);
                                     } else {
                                         skip++;
-                                        listBResultCount++;
+                                        biddingResultCount++;
                                         StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                     }
                                     break;
@@ -725,31 +722,31 @@ public class CJRewardVideo {
                                         }
                                         HailiangBiddingAdLoader bean = qmHolders.get(posId);
                                         bean.bidFloor = sort;
-                                        bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, callbackB);
+                                        bean.loadRewardAd(mainActivity, posId, CJRewardVideo.this.posId, reqId, rewardListener, biddingCallback);
                                     } else {
                                         skip++;
-                                        listBResultCount++;
+                                        biddingResultCount++;
                                         StringUtil.logSkip("reward----", plat, "未初始化，跳过");
                                     }
                                     break;
                                 default:
                                     skip++;
-                                    listBResultCount++;
+                                    biddingResultCount++;
                                     StringUtil.logSkip("reward----", plat, "");
                                     break;
                             }
-                            // 每批最多加载 retryLimit 个（不计跳过的），或已到列表末尾
-                            if (listBIndex - startIndex >= retryLimit + skip || listBIndex == listBSize) {
+                            // 每批最多加载 batchSize 个（不计跳过的），或已到列表末尾
+                            if (biddingIndex - startIndex >= batchSize + skip || biddingIndex == biddingSize) {
                                 return;
                             }
                         }
                         errorCode = "";
                         errorMsg = "";
-                        listBHandler.sendEmptyMessage(1);
+                        biddingHandler.sendEmptyMessage(1);
                     } else {
                         errorCode = "";
                         errorMsg = "";
-                        listBHandler.sendEmptyMessage(1);
+                        biddingHandler.sendEmptyMessage(1);
                     }
                     break;
             }
@@ -757,34 +754,34 @@ public class CJRewardVideo {
     };
 
     // data 列表各平台的加载回调
-    public final AdLoadCallback callbackA = new AdLoadCallback() {
+    public final AdLoadCallback waterfallCallback = new AdLoadCallback() {
         @Override
         public void onSuccess(String plat, String posId, int ecpm) {
-            listAResultCount++;
+            waterfallResultCount++;
             Logger.debug("load-success", plat + "-" + posId + "-" + ecpm);
             if (ecpm > bestSort) {
                 prevPlat = winPlat;
                 prevPrice = bestSort;
-                prevFlag = winFlag;
-                winFlag = false;
+                prevWinnerFromBidding = winnerFromBidding;
+                winnerFromBidding = false;
                 prevPosId = winPosId;
                 bestSort = ecpm;
                 winPlat = plat;
                 winPosId = posId;
             }
-            if (listAResultCount >= listAIndex) {
-                listAHandler.sendEmptyMessage(2);
+            if (waterfallResultCount >= waterfallIndex) {
+                waterfallHandler.sendEmptyMessage(2);
             }
         }
 
         @Override
         public void onError(String plat, String posId) {
-            listAResultCount++;
-            if (listAResultCount >= listAIndex) {
-                listAHandler.sendEmptyMessage(2);
+            waterfallResultCount++;
+            if (waterfallResultCount >= waterfallIndex) {
+                waterfallHandler.sendEmptyMessage(2);
             }
-            if (listAResultCount >= listASize) {
-                showRequested = true;
+            if (waterfallResultCount >= waterfallSize) {
+                waterfallSettled = true;
                 biddingResult();
             }
         }
@@ -807,39 +804,39 @@ public class CJRewardVideo {
         }
     };
 
-    // 第二列表各平台的加载回调
-    public final AdLoadCallback callbackB = new AdLoadCallback() {
+    // 竞价列表各平台的加载回调
+    public final AdLoadCallback biddingCallback = new AdLoadCallback() {
         @Override
         public void onSuccess(String plat, String posId, int ecpm) {
             Logger.debug("load-success", plat + "-" + posId + "-" + ecpm);
-            listBResultCount++;
+            biddingResultCount++;
             if (ecpm > bestSort) {
                 prevPlat = winPlat;
                 prevPrice = bestSort;
-                prevFlag = winFlag;
-                winFlag = true;
+                prevWinnerFromBidding = winnerFromBidding;
+                winnerFromBidding = true;
                 prevPosId = winPosId;
                 bestSort = ecpm;
                 winPlat = plat;
                 winPosId = posId;
             }
-            if (listBResultCount >= listBIndex) {
-                listBHandler.sendEmptyMessage(2);
+            if (biddingResultCount >= biddingIndex) {
+                biddingHandler.sendEmptyMessage(2);
             }
-            if (listBResultCount >= listBSize) {
-                shown = true;
+            if (biddingResultCount >= biddingSize) {
+                biddingSettled = true;
                 biddingResult();
             }
         }
 
         @Override
         public void onError(String plat, String posId) {
-            listBResultCount++;
-            if (listBResultCount >= listBIndex) {
-                listBHandler.sendEmptyMessage(2);
+            biddingResultCount++;
+            if (biddingResultCount >= biddingIndex) {
+                biddingHandler.sendEmptyMessage(2);
             }
-            if (listBResultCount >= listBSize) {
-                shown = true;
+            if (biddingResultCount >= biddingSize) {
+                biddingSettled = true;
                 biddingResult();
             }
         }
@@ -866,32 +863,31 @@ public class CJRewardVideo {
         return loading;
     }
 
-    public void loadAd(final String posID) {
+    public void loadAd(final String advertId) {
         if (!DeviceUtils.initialized) {
             listener.onError("", "请检查初始化是否成功");
             return;
         }
-        if (!posID.equals(posId)) {
+        if (!advertId.equals(posId)) {
             destroy();
         }
         loading = true;
-        shown = false;
-        showRequested = false;
+        biddingSettled = false;
+        waterfallSettled = false;
         biddingSent = false;
         bestSort = -1;
-        listAResultCount = 0;
-        listBResultCount = 0;
+        waterfallResultCount = 0;
+        biddingResultCount = 0;
         supplyStarted = false;
-        posId = posID;
+        posId = advertId;
         loadFinished = false;
-        listBDone = false;
-        listADone = false;
+        biddingDone = false;
+        waterfallDone = false;
         winPlat = "";
-        listAIndex = 0;
-        listBIndex = 0;
-        final RequestInfo requestInfo = new RequestInfo();
-        DeviceUtils.executor.execute(new ReportTask(requestInfo));
-        Logger.info("", posID);
+        waterfallIndex = 0;
+        biddingIndex = 0;
+        DeviceUtils.executor.execute(new ReportTask(new RequestInfo()));
+        Logger.info("", advertId);
 
         Map<String, Object> params = new HashMap<>();
         params.put("app\u212aey", DeviceUtils.appKey);
@@ -905,11 +901,11 @@ public class CJRewardVideo {
                 if (errData.equals("")) {
                     errorCode = "";
                     errorMsg = "";
-                    listAHandler.sendEmptyMessage(1);
-                    listBHandler.sendEmptyMessage(1);
+                    waterfallHandler.sendEmptyMessage(1);
+                    biddingHandler.sendEmptyMessage(1);
                     return;
                 }
-                parseResponse(CacheHelper.getString(appContext, "" + posId), DeviceUtils.createRequestId());
+                parseResponse(errData, DeviceUtils.createRequestId());
             }
 
             @Override
@@ -921,41 +917,41 @@ public class CJRewardVideo {
         });
     }
 
-    public final void parseResponse(String response,String channel) {
+    public final void parseResponse(String response,String cachedReqId) {
         //对请求结果进行处理
         try {
-            JSONObject responseJO = new JSONObject(response);
-            int code = responseJO.optInt("code");
-            String msg = responseJO.optString("message");
+            JSONObject json = new JSONObject(response);
+            int code = json.optInt("code");
+            String msg = json.optString("message");
             if (code == 1) {
-                bidList = responseJO.optJSONArray("data");
-                fallbackList = responseJO.optJSONArray("");
-                if (!channel.equals("")){
-                    reqId = channel;
+                waterfallList = json.optJSONArray("data");
+                biddingList = json.optJSONArray("");
+                if (!cachedReqId.equals("")){
+                    reqId = cachedReqId;
                 }else {
-                    reqId = responseJO.optString("");
+                    reqId = json.optString("");
                 }
-                retryLimit = responseJO.optInt("");
-                if (retryLimit < 1) {
-                    retryLimit = 6;
+                batchSize = json.optInt("");
+                if (batchSize < 1) {
+                    batchSize = 6;
                 }
-                supplyCount = responseJO.optInt("");
-                Logger.debug("reward-http", reqId + "-" + retryLimit);
-                listAHandler.sendEmptyMessage(2);
-                listBHandler.sendEmptyMessage(2);
+                supplyCount = json.optInt("");
+                Logger.debug("reward-http", reqId + "-" + batchSize);
+                waterfallHandler.sendEmptyMessage(2);
+                biddingHandler.sendEmptyMessage(2);
             } else {
                 errorCode = code + "";
                 errorMsg = msg;
-                listAHandler.sendEmptyMessage(1);
-                listBHandler.sendEmptyMessage(1);
+                waterfallHandler.sendEmptyMessage(1);
+                biddingHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             errorCode = "";
             errorMsg = "";
             //未知错误
-            listAHandler.sendEmptyMessage(1);
-            listBHandler.sendEmptyMessage(1);
+            waterfallHandler.sendEmptyMessage(1);
+            biddingHandler.sendEmptyMessage(1);
         }
     }
 
@@ -966,10 +962,10 @@ public class CJRewardVideo {
         if (biddingSent) {
             return;
         }
-        if (!shown) {
+        if (!biddingSettled) {
             return;
         }
-        if (!showRequested) {
+        if (!waterfallSettled) {
             return;
         }
         AdReporter.reportResult(appContext, posId, reqId);
@@ -977,7 +973,7 @@ public class CJRewardVideo {
         for (Map.Entry<String, GdtAdHolder> gdt : gdtHolders.entrySet()) {
             GdtAdHolder v = gdt.getValue();
             if (!gdt.getKey().equals(winPosId)) {
-                v.reportLoss(bestSort, winFlag, winPlat);
+                v.reportLoss(bestSort, winnerFromBidding, winPlat);
             } else {
                 v.reportWin(prevPrice);
             }
@@ -1016,14 +1012,14 @@ public class CJRewardVideo {
         }
     }
 
-    public void showAd(Activity mainActivityP) {
+    public void showAd(Activity activity) {
 
         if ("destory".equals(winPlat)) {
             return;
         }
-        DeviceUtils.reportShow(mainActivityP, posId, winPlat, bestSort);
-        shown = true;
-        showRequested = true;
+        DeviceUtils.reportShow(activity, posId, winPlat, bestSort);
+        biddingSettled = true;
+        waterfallSettled = true;
         biddingResult();
         Logger.debug("reward-show", winPlat + "-" + winPosId + "-" + bestSort);
         if (winPlat != null && !winPlat.equals("")) {
@@ -1033,9 +1029,9 @@ public class CJRewardVideo {
                     ks.serviceShow = serviceShow;
                     ks.userId = userId;
                     ks.extend = extend;
-                    KsRewardVideoAd ksAd = ksHolders.get(winPosId).rewardVideoAd;
+                    KsRewardVideoAd ksAd = ks.rewardVideoAd;
                     if (ksAd != null) {
-                        ksAd.showRewardVideoAd(mainActivityP, new KsVideoPlayConfig.Builder().build());
+                        ksAd.showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().build());
                     }
                     break;
                 case "sig":
@@ -1043,7 +1039,7 @@ public class CJRewardVideo {
                     sig.serviceShow = serviceShow;
                     sig.userId = userId;
                     sig.extend = extend;
-                    WindRewardVideoAd sigAd = sigHolders.get(winPosId).rewardVideoAd;
+                    WindRewardVideoAd sigAd = sig.rewardVideoAd;
                     if (sigAd != null) {
                         sigAd.show(null);
                     }
@@ -1063,7 +1059,7 @@ public class CJRewardVideo {
                     gdt.serviceShow = serviceShow;
                     gdt.userId = userId;
                     gdt.extend = extend;
-                    RewardVideoAD gdtAd = gdtHolders.get(winPosId).rewardAd;
+                    RewardVideoAD gdtAd = gdt.rewardAd;
                     if (gdtAd != null) {
                         gdtAd.showAD();
                     }
@@ -1073,9 +1069,9 @@ public class CJRewardVideo {
                     ym.serviceShow = serviceShow;
                     ym.userId = userId;
                     ym.extend = extend;
-                    YmRewardAd ymAd = ymHolders.get(winPosId).rewardAd;
+                    YmRewardAd ymAd = ym.rewardAd;
                     if (ymAd != null) {
-                        ymAd.showRewardAd(mainActivityP);
+                        ymAd.showRewardAd(activity);
                     }
                     break;
                 case "jj":
@@ -1083,9 +1079,9 @@ public class CJRewardVideo {
                     jj.serviceShow = serviceShow;
                     jj.userId = userId;
                     jj.extend = extend;
-                    IncentiveAd jjAd = jjHolders.get(winPosId).incentiveAd;
+                    IncentiveAd jjAd = jj.incentiveAd;
                     if (jjAd != null) {
-                        jjAd.showAd(mainActivityP);
+                        jjAd.showAd(activity);
                     }
                     break;
                 case "csj":
@@ -1093,9 +1089,9 @@ public class CJRewardVideo {
                     csj.serviceShow = serviceShow;
                     csj.userId = userId;
                     csj.extend = extend;
-                    TTRewardVideoAd csjAd = csjHolders.get(winPosId).rewardVideoAd;
+                    TTRewardVideoAd csjAd = csj.rewardVideoAd;
                     if (csjAd != null) {
-                        csjAd.showRewardVideoAd(mainActivityP);
+                        csjAd.showRewardVideoAd(activity);
                     }
                     break;
                 case "sup":
@@ -1105,11 +1101,11 @@ public class CJRewardVideo {
                     supply.extend = extend;
                     if (supply.supplyAd != null && supply.supplyAd.bean != null) {
                         Intent intent = new Intent();
-                        intent.setClass(mainActivityP, SupplyVideoActivity.class);
+                        intent.setClass(activity, SupplyVideoActivity.class);
                         intent.putExtra("bean", supply.supplyAd.bean);
                         intent.putExtra("", supply.supplyAd.extra);
                         intent.putExtra("requestId", supply.supplyAd.requestId);
-                        mainActivityP.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                     break;
                 case "bid":
@@ -1117,9 +1113,9 @@ public class CJRewardVideo {
                     wm.serviceShow = serviceShow;
                     wm.userId = userId;
                     wm.extend = extend;
-                    WMRewardAd wmAd = wmHolders.get(winPosId).rewardAd;
+                    WMRewardAd wmAd = wm.rewardAd;
                     if (wmAd != null) {
-                        wmAd.show(mainActivityP, null);
+                        wmAd.show(activity, null);
                     }
                     break;
                 case "qm":
@@ -1127,9 +1123,8 @@ public class CJRewardVideo {
                     qm.serviceShow = serviceShow;
                     qm.userId = userId;
                     qm.extend = extend;
-                    HailiangBiddingAdLoader qmLoader = qmHolders.get(winPosId);
-                    if (qmLoader.biddingAd != null) {
-                        qmLoader.biddingAd.showRewardVideo(mainActivityP, new QmRewardShowListener(qmLoader, mainActivityP));
+                    if (qm.biddingAd != null) {
+                        qm.biddingAd.showRewardVideo(activity, new QmRewardShowListener(qm, activity));
                     }
                     break;
                 case "zy":
@@ -1137,9 +1132,9 @@ public class CJRewardVideo {
                     zy.serviceShow = serviceShow;
                     zy.userId = userId;
                     zy.extend = extend;
-                    RewardedVideoAd zyAd = zyHolders.get(winPosId).rewardVideoAd;
+                    RewardedVideoAd zyAd = zy.rewardVideoAd;
                     if (zyAd != null) {
-                        zyAd.showAd(mainActivityP);
+                        zyAd.showAd(activity);
                     }
                     break;
             }
@@ -1161,8 +1156,8 @@ public class CJRewardVideo {
         return winPlat != null && !winPlat.equals("") && !winPlat.equals("destory");
     }
 
-    public CJRewardVideo setCjPosId(String cjPosIdP) {
-        this.posId = cjPosIdP;
+    public CJRewardVideo setCjPosId(String cjPosId) {
+        this.posId = cjPosId;
         return this;
     }
 

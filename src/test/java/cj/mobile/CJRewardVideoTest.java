@@ -108,7 +108,7 @@ public class CJRewardVideoTest {
     @Test
     public void waterfallOfEveryNetworkPlaysTheBest() throws Exception {
         rv.loadAd("rv001");
-        await(() -> rv.listAResultCount == 10 && rv.showRequested);
+        await(() -> rv.waterfallResultCount == 10 && rv.waterfallSettled);
         for (String plat : new String[]{"gdt", "bd", "bid", "ym", "jj", "csj", "sig", "ks", "qm", "zy"}) {
             await(() -> requested("/ad/report", "type=load", "plat=" + plat));
         }
@@ -142,7 +142,7 @@ public class CJRewardVideoTest {
             events.clear();
             StandInServer.clearRequests();
             rv.loadAd("rv001");
-            await(() -> rv.isValid() && rv.listAResultCount == 10);
+            await(() -> rv.isValid() && rv.waterfallResultCount == 10);
             assertEquals(plat, rv.winPlat);
             rv.showAd(activity);
             await(() -> events.contains("close"));
@@ -161,14 +161,14 @@ public class CJRewardVideoTest {
         }
         StandInServer.override("/", "{\"code\":1,\"data\":[" + list + "]}");
         rv.loadAd("batch");
-        await(() -> rv.showRequested);
+        await(() -> rv.waterfallSettled);
         assertEquals(6, rv.gdtHolders.size());
         assertEquals("b1", rv.winPosId);
 
         rv.destroy();
         StandInServer.override("/", "{\"code\":1,\"data\":[" + list + "],\"\":2}");
         rv.loadAd("batch2");
-        await(() -> rv.showRequested);
+        await(() -> rv.waterfallSettled);
         assertEquals(2, rv.gdtHolders.size());
     }
 
@@ -176,7 +176,7 @@ public class CJRewardVideoTest {
     @Test
     public void biddingWinnerAndNotices() throws Exception {
         rv.loadAd("rv002");
-        await(() -> rv.listBResultCount == 5 && rv.listAResultCount == 1 && rv.biddingSent);
+        await(() -> rv.biddingResultCount == 5 && rv.waterfallResultCount == 1 && rv.biddingSent);
         assertEquals("ks", rv.winPlat);
         assertEquals(1300, rv.bestSort);
         assertEquals(1300, rv.ksHolders.get(rv.winPosId).rewardVideoAd.bidEcpm);
@@ -194,7 +194,7 @@ public class CJRewardVideoTest {
     public void lastBidderToArriveWins() throws Exception {
         FillTable.clear("rv-csj-1");
         rv.loadAd("rv002");
-        await(() -> rv.listBResultCount == 5 && rv.biddingSent);
+        await(() -> rv.biddingResultCount == 5 && rv.biddingSent);
         assertEquals("ks", rv.winPlat);
         assertEquals(1300, rv.ksHolders.get(rv.winPosId).rewardVideoAd.bidEcpm);
         assertNotNull(rv.sigHolders.values().iterator().next().rewardVideoAd.lossInfo);
@@ -216,7 +216,7 @@ public class CJRewardVideoTest {
         await(() -> requested("/ad/reward", "advertId=rv003", "userId=u1") && requested("/ad/report", "type=show", "plat=sup"));
     }
 
-    /** With an interstitial id the interstitial loads when the video shows and is shown when it closes. */
+    /** With an interstitial id the interstitial loads when the video shows and is biddingSettled when it closes. */
     @Test
     public void interstitialShowsAfterClose() throws Exception {
         rv.setInterstitialId("in001");
