@@ -2,7 +2,6 @@ package cj.mobile;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -165,12 +164,12 @@ public class CJMobileAd {
      *
      * @param context   应用的Application
      * @param appKey    在广告平台申请的appkey
-     * @param listener1 初始化结果回调
+     * @param listener  初始化结果回调
      */
-    public static void init(final Application context, String appKey, CJInitListener listener1) {
+    public static void init(final Application context, String appKey, CJInitListener listener) {
         // Each probe below only logs the network's version when its classes are present. Missing
         // networks are skipped quietly.
-        initListener = listener1;
+        initListener = listener;
 
         //ym
         try {
@@ -271,8 +270,8 @@ public class CJMobileAd {
 
         // Config already parsed in this process is reused, which skips the cached per-network
         // start-up and the network request.
-        if (CJMobileAd.config != null && !CJMobileAd.config.equals("")) {
-            handleInitResponse(context, appKey, CJMobileAd.config);
+        if (config != null && !config.equals("")) {
+            handleInitResponse(context, appKey, config);
             return;
         }
 
@@ -296,7 +295,6 @@ public class CJMobileAd {
             try {
                 Class.forName("com.windmill.sdk.WindMillAd");
                 String appId = CacheHelper.getString(context, "init-sigmall-" + appKey);
-                CacheHelper.getString(context, "init-sigmall-token-" + appKey);
                 WindMillAd.sharedAds().startWithAppId(context, appId);
                 Logger.debug("init-sigMill", "version-" + WindMillAd.getVersion());
                 DeviceUtils.bidEnabled = true;
@@ -322,8 +320,7 @@ public class CJMobileAd {
             }
         }
 
-        Resources resources = context.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Screen size is stored in pixels.
         DeviceUtils.screenWidth = dm.widthPixels;
         DeviceUtils.screenHeight = dm.heightPixels;
@@ -367,10 +364,10 @@ public class CJMobileAd {
     public static void handleInitResponse(Application context, String appKey, String data) {
         //解析广告id
         try {
-            JSONObject jsonObject1 = new JSONObject(data);
-            int code = jsonObject1.optInt("code");
+            JSONObject response = new JSONObject(data);
+            int code = response.optInt("code");
             if (code == 1) {
-                JSONArray jsonArray = jsonObject1.optJSONArray("data");
+                JSONArray jsonArray = response.optJSONArray("data");
                 // Kept both in memory and on disk, so later init calls can start from it.
                 config = data;
                 CacheHelper.putString(context, "init" + appKey, data);
@@ -393,7 +390,7 @@ public class CJMobileAd {
                 }
                 mainHandler.sendEmptyMessage(2);
             } else {
-                errorMessage = jsonObject1.optString("message");
+                errorMessage = response.optString("message");
                 mainHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
@@ -428,7 +425,7 @@ public class CJMobileAd {
         emulatorTestMode = on;
         // Turning display off on an emulator clears these init flags so later loads skip those
         // networks. zyEnabled, beiziInited and bidEnabled keep their values.
-        if (on == false && CacheHelper.isEmulator()) {
+        if (!on && CacheHelper.isEmulator()) {
             DeviceUtils.csjEnabled = false;
             DeviceUtils.gdtEnabled = false;
             DeviceUtils.sigEnabled = false;

@@ -62,11 +62,11 @@ public class CJNews {
     /**
      * 轮询添加广告
      */
-    public final void loadNextAd(JSONArray ads, int startIndex) {
+    public final void loadNextAd(JSONArray ads, int fromIndex) {
         int length = 0;
         if (ads != null)
             length = ads.length();
-        for (int i = startIndex; i < this.startIndex + length; i++) {
+        for (int i = fromIndex; i < startIndex + length; i++) {
             JSONObject json = ads.optJSONObject(i % length);
             if (loadPolicy == 1) {//缓存
                 // currentIndex moves past the entry before it is tried. With lp 1 it is also saved
@@ -80,7 +80,6 @@ public class CJNews {
             String id = json.optString("id");
             if (plat.indexOf("-") > 0)
                 plat = plat.substring(0, plat.indexOf("-"));
-            json.optString("token");
             switch (plat) {
                 // Only "tz" entries with an id, and only after tz started, can be shown. Other
                 // platforms fall through to the next entry.
