@@ -106,6 +106,6 @@ abstract class AdSlotRequest implements AdLoadCallback {
     }
 
     @Override
-    public void onCodeChanged(int showFlag) {
+    public void onCodeChanged(int networkId) {
     }
 }

@@ -787,18 +787,18 @@ public class CJRewardVideo {
         }
 
         @Override
-        public void onCodeChanged(int showFlag) {
-            if (showFlag == 9) {
+        public void onCodeChanged(int networkId) {
+            if (networkId == 9) {
                 adType = "";
-            } else if (showFlag == 16) {
+            } else if (networkId == 16) {
                 adType = "";
-            } else if (showFlag == 19) {
+            } else if (networkId == 19) {
                 adType = "";
-            } else if (showFlag == 21) {
+            } else if (networkId == 21) {
                 adType = "";
-            } else if (showFlag == 27) {
+            } else if (networkId == 27) {
                 adType = "";
-            } else if (showFlag == 13) {
+            } else if (networkId == 13) {
                 adType = "";
             }
         }
@@ -842,18 +842,18 @@ public class CJRewardVideo {
         }
 
         @Override
-        public void onCodeChanged(int showFlag) {
-            if (showFlag == 9) {
+        public void onCodeChanged(int networkId) {
+            if (networkId == 9) {
                 adType = "";
-            } else if (showFlag == 16) {
+            } else if (networkId == 16) {
                 adType = "";
-            } else if (showFlag == 19) {
+            } else if (networkId == 19) {
                 adType = "";
-            } else if (showFlag == 21) {
+            } else if (networkId == 21) {
                 adType = "";
-            } else if (showFlag == 27) {
+            } else if (networkId == 27) {
                 adType = "";
-            } else if (showFlag == 13) {
+            } else if (networkId == 13) {
                 adType = "";
             }
         }

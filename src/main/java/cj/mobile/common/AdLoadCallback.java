@@ -9,5 +9,5 @@ public interface AdLoadCallback {
     void onError(String plat, String posId);
 
     /** Receives the network id of the ad that is shown. */
-    void onCodeChanged(int showFlag);
+    void onCodeChanged(int networkId);
 }
