@@ -561,7 +561,7 @@ public class CJRewardVideo {
                                     return;
                                 }
                             } else {
-                                StringUtil.logSkip(StringUtil.concat("reward----", plat), posId, "-已出最高价格高于当前保价");
+                                StringUtil.logSkip("reward----" + plat, posId, "-已出最高价格高于当前保价");
                                 waterfallSize = waterfallIndex - 1;
                                 if (i != startIndex) {
                                     return;

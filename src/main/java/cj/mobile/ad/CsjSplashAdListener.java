@@ -65,7 +65,7 @@ public class CsjSplashAdListener implements TTAdNative.SplashAdListener {
         // A null ad still sets the flag, so a later callback for this slot is ignored.
         if (ttSplashAd == null) {
             AdReporter.reportError("csj", posId, reqId, "ad=null");
-            Logger.error("splash", "csj" + "ad=null" + "---");
+            Logger.error("splash", "csjad=null---");
             if (loader.loadCallback != null) {
                 loader.loadCallback.onError("csj", posId);
             }

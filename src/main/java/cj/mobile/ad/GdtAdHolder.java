@@ -146,7 +146,7 @@ public class GdtAdHolder {
 
     public void loadRewardAd(Activity activity, String posId, String cjPosId, String reqId, CJRewardListener rewardListener, AdLoadCallback callback) {
         this.posId = posId;
-        StringUtil.logLoad("gdt-", posId, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("gdt-", posId, biddingEnabled ? "reward-load-bidding" : "reward-load");
         this.callback = callback;
         this.reqId = reqId;
         this.adType = 5;

@@ -76,7 +76,7 @@ public class GdtNativeExpressListener implements NativeExpressAD.NativeExpressAD
                     }
                     return;
                 }
-                loader.price = loader.expressAdView.getECPM();
+                loader.price = realPrice;
             }
             // The view is added to the list and rendered before success is reported, so the caller
             // gets a view that is already rendering.

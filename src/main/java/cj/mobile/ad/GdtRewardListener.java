@@ -39,7 +39,7 @@ public class GdtRewardListener implements RewardVideoADListener {
         if (holder.biddingEnabled) {
             if (holder.rewardAd.getECPM() < holder.price) {
                 AdReporter.reportError("gdt", posId, reqId, "bidding-eCpm<后台设定");
-                StringUtil.appendAndLog(new StringBuilder().append("gdt-"), posId, "-bidding-eCpm<后台设定", "reward");
+                StringUtil.appendAndLog(new StringBuilder("gdt-"), posId, "-bidding-eCpm<后台设定", "reward");
                 if (callback != null) {
                     callback.onError("gdt", posId);
                 }

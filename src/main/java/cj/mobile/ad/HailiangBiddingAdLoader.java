@@ -128,7 +128,7 @@ public class HailiangBiddingAdLoader {
         this.rewardListener = rewardListener;
         this.loadCallback = loadCallback;
         logTag = "reward";
-        StringUtil.logLoad("qm-", posId, hasBidding ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("qm-", posId, hasBidding ? "reward-load-bidding" : "reward-load");
         biddingStatus = "101";
         // msg.obj is set to posId because the timeout handler reads the slot id from it.
         Message msg = StringUtil.timeoutMessage(false, loadedFlags, posId);

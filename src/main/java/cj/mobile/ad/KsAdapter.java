@@ -156,7 +156,7 @@ public class KsAdapter {
         this.reqId = reqId;
         this.adType = 5;
         this.logTag = "reward";
-        StringUtil.logLoad("ks-", posId, bidding ? "reward-load" + "-bidding" : "reward-load");
+        StringUtil.logLoad("ks-", posId, bidding ? "reward-load-bidding" : "reward-load");
         // Marked unsettled before the timeout is queued and the request starts, so whichever of
         // timeout, error or load comes first settles it.
         this.loadStatusMap.put(posId, false);

@@ -61,7 +61,7 @@ public class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener
                     owner.minEcpm = owner.rewardVideoAd.getECPM();
                 } else {
                     AdReporter.reportError("ks", posId, reqId, "bidding-eCpm<后台设定");
-                    StringUtil.appendAndLog(new StringBuilder().append("ks-"), posId, "-bidding-eCpm<后台设定", "reward");
+                    StringUtil.appendAndLog(new StringBuilder("ks-"), posId, "-bidding-eCpm<后台设定", "reward");
                     if (loadCallback != null) {
                         loadCallback.onError("ks", posId);
                     }

@@ -84,7 +84,7 @@ public class SigAdLoader {
         adType = 5;
         logTag = "reward";
         this.placementId = placementId;
-        StringUtil.logLoad("sig-", placementId, biddingEnabled ? StringUtil.concat("reward-load", "-bidding") : "reward-load");
+        StringUtil.logLoad("sig-", placementId, biddingEnabled ? "reward-load-bidding" : "reward-load");
         // Sets the guard entry to false before the timeout is queued, so both the handler and the
         // listener find a value.
         loadedStatus.put(placementId, false);

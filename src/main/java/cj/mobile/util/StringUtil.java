@@ -16,10 +16,6 @@ public class StringUtil {
         return new StringBuilder(s);
     }
 
-    public static String concat(String a, String b) {
-        return a + b;
-    }
-
     /** MD5 hex of the text: the sign of a reward callback. */
     public static String sign(StringBuilder text) {
         try {
