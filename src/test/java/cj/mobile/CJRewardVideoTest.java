@@ -104,7 +104,7 @@ public class CJRewardVideoTest {
         return false;
     }
 
-    /** Job 2: every network fills, the highest eCPM (gdt 1000) wins, it plays through and the reward reaches the server. */
+    /** Every network fills, the highest eCPM (gdt 1000) wins, it plays through and the reward reaches the server. */
     @Test
     public void waterfallOfEveryNetworkPlaysTheBest() throws Exception {
         rv.loadAd("rv001");

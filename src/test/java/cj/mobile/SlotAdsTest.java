@@ -29,7 +29,7 @@ import cj.mobile.listener.CJVideoContentListener;
 import stubs.FillTable;
 import stubs.StandInServer;
 
-/** Jobs 3 to 5: interstitial, news content and video content, and the slot config rules under them. */
+/** Interstitial, news content and video content, and the slot config rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotAdsTest extends ScreenTestBase {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

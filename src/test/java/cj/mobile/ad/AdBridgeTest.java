@@ -108,7 +108,7 @@ public class AdBridgeTest {
         }
     }
 
-    /** Job 9, splash: each network's events settle the load once and reach the CJ listener. */
+    /** Splash: each network's events settle the load once and reach the CJ listener. */
     @Test
     public void splashListeners() throws Exception {
         CJSplashListener splash = rec("cj:", CJSplashListener.class);
@@ -172,7 +172,7 @@ public class AdBridgeTest {
         awaitShowReports("sp-csj", "501", "sp-sig", "sp-zy");
     }
 
-    /** Job 9, banner, full screen and feed: the csj adapter's bind/show methods and the other bridges. */
+    /** Banner, full screen and feed: the csj adapter's bind/show methods and the other bridges. */
     @Test
     public void bannerFullScreenAndFeedListeners() throws Exception {
         CsjAdapter banner = new CsjAdapter();

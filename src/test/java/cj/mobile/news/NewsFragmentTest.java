@@ -19,7 +19,7 @@ import cj.mobile.R;
 import cj.mobile.ScreenTestBase;
 import stubs.StandInServer;
 
-/** Job 7: the news list in a host activity. */
+/** The news list in a host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends ScreenTestBase {
 

@@ -23,7 +23,7 @@ import cj.mobile.ScreenTestBase;
 import cj.mobile.listener.CJShortVideoListener;
 import stubs.StandInServer;
 
-/** Job 6: the short-video feed in a host activity. */
+/** The short-video feed in a host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoFragmentTest extends ScreenTestBase {
     private ShortVideoFragment fragment;

@@ -19,7 +19,7 @@ import cj.mobile.cache.CacheHelper;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.oilprice.OilPriceCallback;
 
-/** Job 8: the oil price screen, started with an Intent. */
+/** The oil price screen, started with an Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class CJOilPriceActivityTest extends ScreenTestBase {
 
