@@ -36,7 +36,7 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
     @Override
     public void onAdLoaded() {
         // Load, failure and the holder's timeout share loadedFlags, so only the first outcome per
-        // holder reaches loadCallback.
+        // slot reaches loadCallback.
         if (holder.loadedFlags.get(posId)) {
             return;
         }
@@ -60,7 +60,7 @@ public class OctopusInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onAdFailed(int code) {
-        // A failure that arrives after a load or timeout for this holder is dropped.
+        // A failure that arrives after a load or timeout for this slot is dropped.
         if (holder.loadedFlags.get(posId)) {
             return;
         }

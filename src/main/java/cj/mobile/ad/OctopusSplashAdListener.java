@@ -59,7 +59,7 @@ public class OctopusSplashAdListener implements AdListener {
     @Override
     public void onAdLoaded() {
         // Load and failure share loadedFlags with the holder's timeout, so only the first outcome
-        // for this holder is reported.
+        // for this slot is reported.
         if (holder.loadedFlags.get(posId)) {
             return;
         }
