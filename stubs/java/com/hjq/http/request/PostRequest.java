@@ -22,7 +22,7 @@ public final class PostRequest extends HttpRequest<PostRequest> {
     @Override
     protected Request createRequest(String url, Map<String, Object> params) {
         RequestBody body;
-        if (requestApi() instanceof IRequestType && ((IRequestType) requestApi()).getBodyType() == BodyType.JSON) {
+        if (requestApi() instanceof IRequestType type && type.getBodyType() == BodyType.JSON) {
             body = RequestBody.create(new Gson().toJson(params), MediaType.get("application/json; charset=utf-8"));
         } else {
             FormBody.Builder form = new FormBody.Builder();
